@@ -1,0 +1,6 @@
+package dk.solnezo.mobileapp;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
