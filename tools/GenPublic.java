@@ -30,7 +30,7 @@ public class GenPublic {
         Path out = res.resolve("values/public.xml");
         Map<String, TreeSet<String>> defined = new TreeMap<>();
         TreeSet<String> layoutIds = new TreeSet<>();
-        Pattern valueDef = Pattern.compile("<(string|color|dimen|string-array|integer-array|array|style|bool|integer|item)\\b([^>]*)>");
+        Pattern valueDef = Pattern.compile("<(string-array|integer-array|string|color|dimen|array|style|bool|integer|item)\\b([^>]*)>");
         Pattern nameAttr = Pattern.compile("name=\"([^\"]+)\"");
         Pattern typeAttr = Pattern.compile("type=\"([^\"]+)\"");
         Pattern idRef = Pattern.compile("@\\+id/(\\w+)");

@@ -47,7 +47,7 @@ public class AppDatabase extends OrmLiteSqliteOpenHelper {
 		// Exporter database til SD kort
 		File sd = Environment.getExternalStorageDirectory();
 		// This path must point at the file the helper opens under DATABASE_NAME.
-		File di = new File(Environment.getDataDirectory() + "/data/" + context.getPackageName() + "/databases/" + DATABASE_NAME);
+		File di = context.getDatabasePath(DATABASE_NAME);
 		File export = new File(sd.getAbsolutePath() + "/" + AppDatabase.DATABASE_NAME);
 		try {
 			CommonUtils.copyFile(di, export);

@@ -43,7 +43,7 @@ public class DataManager {
     // server urls
     //
 
-    private static final String URL_BASE = "https://cms.vendor.example/shop/";
+    private static final String URL_BASE = System.getProperty("solnezo.url.base", "https://cms.vendor.example/shop/");
     private static final String URL_TAG_VERSION = "v1/";
     private static final String URL_TAG_DELTA = "delta/";
 

@@ -32,7 +32,7 @@ public class RouteCalculationTask extends AsyncTask<Void, Void, Route> {
 	private static final String PARAM_DESTINATION = "destination=";
 	private static final String PARAM_ORIGIN = "origin=";
 	private static final String PARAM_SENSOR = "sensor=";
-	private static final String BASE_REQUEST_URL = "https://maps.googleapis.com/maps/api/directions/json?";
+	private static final String BASE_REQUEST_URL = System.getProperty("solnezo.url.directions", "https://maps.googleapis.com/maps/api/directions/json?");
 	
 	private RouteCalculationListener mListener = null;
 	private String mOrigin = null;

@@ -85,7 +85,7 @@ public abstract class AbstractProjectsListFragment  extends FluryFragment implem
 		task.setListener(this);
 		// Runs once per fragment instance, not per view, so recreating the view does not fetch the
 		// feed again.
-		task.execute("http://mobil.tv2.dk/ext/xml_unwire.php?frontpage_id_rss=8");
+		task.execute(System.getProperty("solnezo.url.feed", "http://mobil.tv2.dk/ext/xml_unwire.php?frontpage_id_rss=8"));
 		
 	}
 	

@@ -32,6 +32,8 @@ public class RssFiedParser extends DefaultHandler
 	public RssFiedParser() throws ParserConfigurationException, SAXException
 	{
 		factory = SAXParserFactory.newInstance();
+		// element names are compared as local names, which only a namespace-aware parser fills in
+		factory.setNamespaceAware(true);
 		// feeds come from the network, so external entities are never resolved
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -85,7 +85,7 @@ public class StoresDetailsActivity extends FluryActivity implements View.OnClick
 			
 			((TextView) findViewById(R.id.txtTitle)).setText(mStoreItem.getName());
 			((TextView) findViewById(R.id.txtType)).setText(getStoreType(mStoreItem.getType()));
-			((TextView) findViewById(R.id.txtAddress)).setText(mStoreItem.getName());
+			((TextView) findViewById(R.id.txtAddress)).setText(mStoreItem.getAddress());
 			((TextView) findViewById(R.id.txtCity)).setText(mStoreItem.getZip() + " " + mStoreItem.getCity());
 
 			setUpOpeningHours();
@@ -194,15 +194,16 @@ public class StoresDetailsActivity extends FluryActivity implements View.OnClick
 		String dayFrom = keys[0];
 		String dayTo = null;
 		String value = values[0];
-		for (int i = 1; i < values.length; i++) {
+		for (int i = 1; i <= values.length; i++) {
+			// past the last day every chain ends, so the last one gets its row too
+			String next = i < values.length ? values[i] : null;
 			
-			if (value != null && value.equals(values[i])) {
+			if (value != null && value.equals(next)) {
 				// mark the day as last one in chain
 				dayTo = keys[i];
 			}
 			
-			if (value != null && 
-					(!value.equals(values[i]) || i == values.length-1)) {
+			if (value != null && !value.equals(next)) {
 				View item = inflater.inflate(R.layout.opening_hours_entry, null, false);
 				if (dayTo != null) {
 					((TextView) item.findViewById(R.id.key)).setText(dayFrom + "-" + dayTo);
@@ -210,12 +211,14 @@ public class StoresDetailsActivity extends FluryActivity implements View.OnClick
 					((TextView) item.findViewById(R.id.key)).setText(dayFrom);
 				}
 				((TextView) item.findViewById(R.id.value)).setText(value);
-				
+				container.addView(item);
+			}
+			// a day without hours gets no row; the next chain starts after it
+			if (i < values.length && (value == null || !value.equals(next))) {
 				dayFrom = keys[i];
 				value = values[i];
 				dayTo = null;
-				container.addView(item);
-			}			
+			}
 		}
 	}
 	

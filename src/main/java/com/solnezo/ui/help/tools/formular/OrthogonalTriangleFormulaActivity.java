@@ -61,7 +61,7 @@ public class OrthogonalTriangleFormulaActivity extends FluryActivity implements 
 		String angleA = angleAInput.getText().toString();
 		String angleB = angleBInput.getText().toString();
 
-		// Example: a=3 and b=4 give c=5, alfa 53.13 and beta 36.87.
+		// Example: a=3 and b=4 give c=5, alfa 36.87 and beta 53.13.
 		if (borderA.length() > 0 && borderB.length() > 0) { // vi har a og b
 			try {
 				// ticker bordere
@@ -259,18 +259,18 @@ public class OrthogonalTriangleFormulaActivity extends FluryActivity implements 
 
 	/**
 	 * Returns degrees. If b/c is above 1, for example when a leg is longer than the hypotenuse,
-	 * asin gives NaN, which is displayed and does not reach the catch. Example: b=4 and c=5 give
-	 * 53.13.
+	 * acos gives NaN, which is displayed and does not reach the catch. Example: b=4 and c=5 give
+	 * 36.87.
 	 */
 	private float calculateAlfa(float b, float c) {
-		return (float) Math.toDegrees(Math.asin(b / c));
+		return (float) Math.toDegrees(Math.acos(b / c));
 	}
 
 	/**
-	 * Returns degrees. Example: a=3 and c=5 give 36.87. A ratio above 1 gives NaN.
+	 * Returns degrees. Example: a=3 and c=5 give 53.13. A ratio above 1 gives NaN.
 	 */
 	private float calculateBeta(float a, float c) {
-		return (float) Math.toDegrees(Math.asin(a / c));
+		return (float) Math.toDegrees(Math.acos(a / c));
 	}
 
 	/**

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for com.google.android.maps.GeoPoint of the Google Maps add-on, which is not served:
+ * a point on the map in microdegrees (degrees * 1E6).
+ */
+package com.google.android.maps;
+
+public class GeoPoint {
+
+	private final int mLatitudeE6;
+	private final int mLongitudeE6;
+
+	public GeoPoint(int latitudeE6, int longitudeE6) {
+		mLatitudeE6 = latitudeE6;
+		mLongitudeE6 = longitudeE6;
+	}
+
+	public int getLatitudeE6() {
+		return mLatitudeE6;
+	}
+
+	public int getLongitudeE6() {
+		return mLongitudeE6;
+	}
+}

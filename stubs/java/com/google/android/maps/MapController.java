@@ -1,0 +1,23 @@
+/*
+ * Stand-in for com.google.android.maps.MapController of the Google Maps add-on, which is not
+ * served: moves and zooms its MapView (at once, without animation).
+ */
+package com.google.android.maps;
+
+public class MapController {
+
+	private final MapView mMapView;
+
+	MapController(MapView mapView) {
+		mMapView = mapView;
+	}
+
+	public void animateTo(GeoPoint point) {
+		mMapView.setView(point, mMapView.getLatitudeSpan(), mMapView.getLongitudeSpan());
+	}
+
+	/** Makes the view show the given spans in microdegrees. */
+	public void zoomToSpan(int latSpanE6, int lonSpanE6) {
+		mMapView.setView(mMapView.getMapCenter(), latSpanE6, lonSpanE6);
+	}
+}
