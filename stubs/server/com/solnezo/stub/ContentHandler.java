@@ -16,7 +16,6 @@
  */
 package com.solnezo.stub;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -87,10 +86,12 @@ public class ContentHandler implements HttpHandler {
                 for (String key : new String[]{"deviceid", "devicetoken", "messaging_platform", "language"}) {
                     reg.add(key, req.has(key) ? req.get(key) : JsonNull.INSTANCE);
                 }
-                List<JsonObject> registrations = registrations();
-                registrations.removeIf(r -> r.get("deviceid").equals(reg.get("deviceid")));
+                JsonArray registrations = new JsonArray();
+                for (JsonObject r : registrations()) {
+                    if (!r.get("deviceid").equals(reg.get("deviceid"))) registrations.add(r);
+                }
                 registrations.add(reg);
-                System.setProperty(REGISTRATIONS, new Gson().toJson(registrations));
+                System.setProperty(REGISTRATIONS, registrations.toString());
                 System.out.println("push registration: " + reg);
                 sendJson(ex, 200, message("registered"));
             } else if (method.equals("GET") && (m = IMAGE.matcher(path)).matches()

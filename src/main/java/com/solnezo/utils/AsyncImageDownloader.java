@@ -266,7 +266,7 @@ public class AsyncImageDownloader extends Thread {
 	private Bitmap applyImageOptionsAndSave(Bitmap bmp, LoaderItem options) {
 		if (options.getRequestedSize() != null) {
 			Bitmap scaledBmp = ImageUtils.scaleBitmap(bmp, options.getRequestedSize(), ImageUtils.ScalingLogic.FIT);
-			bmp.recycle();
+			if (scaledBmp != bmp) bmp.recycle();
 			bmp = scaledBmp;
 		}
 
@@ -322,7 +322,7 @@ public class AsyncImageDownloader extends Thread {
 		String result = null;
 		try {
 			MessageDigest m = MessageDigest.getInstance("MD5");
-			m.update(source.getBytes(), 0, source.length());
+			m.update(source.getBytes());
 			// Signum 1 reads the digest as positive, and toString(16) drops leading zeros, so a
 			// name can be shorter than 32 characters. Null is returned if MD5 is unavailable.
 			result = new BigInteger(1, m.digest()).toString(16);

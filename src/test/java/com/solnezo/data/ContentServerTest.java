@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -28,6 +29,7 @@ import com.solnezo.stub.ContentHandler;
 import com.solnezo.stub.StubServer;
 import com.solnezo.ui.doors.TypeChoiceActivity;
 import com.solnezo.ui.doors.TypeDetailsActivity;
+import com.solnezo.ui.roofs.ChooseRoofTypeActivity;
 
 import dk.solnezo.mobileapp.R;
 
@@ -50,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+// real bitmap decoding, as on a device (screens here show downloaded images)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ContentServerTest {
 	private Application app;
@@ -198,7 +202,6 @@ public class ContentServerTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void namedImagesAreDownloadedCachedAndShown() throws Exception {
 		dm.downloadUpdates(DataManager.DataType.DataType);
 		Type type = dm.getType(1);
@@ -216,12 +219,18 @@ public class ContentServerTest {
 		ImageView again = Robolectric.buildActivity(TypeDetailsActivity.class, intent).setup().get().findViewById(R.id.image);
 		assertNotNull(bitmap(again));
 
-		// the rows of the type list get their list images, scaled to the row
+		// list rows get their list images fitted to the row: door images are already 33 px wide,
+		// roof type images are scaled from 80 to 66 px
 		Intent listIntent = new Intent(app, TypeChoiceActivity.class).putExtra("project_element_id", doorRecord().getId());
-		ListView list = Robolectric.buildActivity(TypeChoiceActivity.class, listIntent).setup().get().findViewById(R.id.list);
+		assertEquals(33, firstRowImageWidth(Robolectric.buildActivity(TypeChoiceActivity.class, listIntent).setup().get()));
+		assertEquals(66, firstRowImageWidth(Robolectric.buildActivity(ChooseRoofTypeActivity.class).setup().get()));
+	}
+
+	private static int firstRowImageWidth(Activity activity) throws InterruptedException {
+		ListView list = activity.findViewById(R.id.list);
 		ShadowLooper.idleMainLooper();
 		ImageView row = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.image);
 		waitFor(() -> bitmap(row) != null);
-		assertEquals(33, bitmap(row).getWidth());
+		return bitmap(row).getWidth();
 	}
 }

@@ -14,9 +14,8 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-
-import com.solnezo.SolneZoApplication;
 import com.solnezo.RealTabHost;
+import com.solnezo.SolneZoApplication;
 import com.solnezo.stub.StubServer;
 import com.solnezo.ui.doors.DoorsProjectsListFragment;
 import com.solnezo.ui.help.HelpFragment;
@@ -35,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.IntentContent.class })
 public class AppStartTest {
 
 	/** Idles the main looper until the activity has started another one (the update runs on a background thread). */
@@ -52,7 +51,7 @@ public class AppStartTest {
 	@Test
 	public void launcherUpdatesDataThenMainScreenShowsFourTabs() throws Exception {
 		StubServer.ensureStarted();
-		SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		Intent next = awaitNextStarted(splash);
 
 		assertNotNull(next);
@@ -73,25 +72,28 @@ public class AppStartTest {
 		for (int i = 0; i < 4; i++) {
 			assertEquals(main.getString(labels[i]),
 					((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.text)).getText().toString());
+		}
+		for (int i : new int[] { 0, 1, 3, 2 }) {
 			tabHost.setCurrentTab(i);
 			ShadowLooper.idleMainLooper();
 			assertEquals(parts[i], main.getFragmentManager().findFragmentById(R.id.realtabcontent).getClass());
 		}
 
-		// the stores tab swaps its map for the list, and back
-		tabHost.setCurrentTabByTag("stores");
-		main.getTabManager().changeTabContent("stores", StoresListFragment.class);
+		// the stores tab swaps its map for the list and back, through the screens' own buttons
+		main.findViewById(R.id.button_flip_to_list).performClick();
 		assertEquals(StoresListFragment.class, main.getFragmentManager().findFragmentById(R.id.realtabcontent).getClass());
 		tabHost.setCurrentTabByTag("help");
 		tabHost.setCurrentTabByTag("stores");
 		assertEquals(StoresListFragment.class, main.getFragmentManager().findFragmentById(R.id.realtabcontent).getClass());
+		main.findViewById(R.id.title_button).performClick();
+		assertEquals(StoresMapFragment.class, main.getFragmentManager().findFragmentById(R.id.realtabcontent).getClass());
 	}
 
 	@Test
 	public void offlineLauncherOpensMainScreenAtOnce() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -16,8 +16,8 @@ public class MapController {
 		mMapView.setView(point, mMapView.getLatitudeSpan(), mMapView.getLongitudeSpan());
 	}
 
-	/** Makes the view show the given spans in microdegrees. */
+	/** Zooms in as far as the view still shows the given spans (microdegrees). */
 	public void zoomToSpan(int latSpanE6, int lonSpanE6) {
-		mMapView.setView(mMapView.getMapCenter(), latSpanE6, lonSpanE6);
+		mMapView.zoomToSpan(latSpanE6, lonSpanE6);
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.android.maps.MapView of the Google Maps add-on, which is not served:
  * a plain ViewGroup without map tiles. It keeps a centre and a span (microdegrees across its
- * width and height), lets its overlays draw, lays out children tied to geo points, and hands a
+ * width and height) that zooms in steps, lets its overlays draw, lays out children tied to geo points, and hands a
  * tap to its overlays (topmost first) as a geo point.
  */
 package com.google.android.maps;
@@ -53,11 +53,20 @@ public class MapView extends ViewGroup {
 
 	void setView(GeoPoint center, int latSpan, int lonSpan) {
 		mCenter = center;
-		// the closest zoom still shows a little area
-		mLatSpan = Math.max(latSpan, 1);
-		mLonSpan = Math.max(lonSpan, 1);
+		mLatSpan = latSpan;
+		mLonSpan = lonSpan;
 		requestLayout();
 		invalidate();
+	}
+
+	/** Each zoom level halves the span; takes the closest of 21 levels that still shows both spans. */
+	void zoomToSpan(int latSpan, int lonSpan) {
+		double ratio = getWidth() > 0 && getHeight() > 0 ? (double) getHeight() / getWidth() : 1;
+		int lon = 360000000;
+		for (int level = 1; level < 21 && lon / 2 >= lonSpan && lon / 2 * ratio >= latSpan; level++) {
+			lon /= 2;
+		}
+		setView(mCenter, (int) (lon * ratio), lon);
 	}
 
 	void toPixels(GeoPoint p, Point out) {

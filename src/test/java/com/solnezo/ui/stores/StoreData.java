@@ -1,16 +1,33 @@
 package com.solnezo.ui.stores;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TabHost;
+
 import com.solnezo.data.AppDatabase;
 import com.solnezo.data.dataTypes.StoreItem;
+import com.solnezo.ui.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
-/** Stores for the tests, written into the app's database through its DAO. */
+/**
+ * Stores for the tests (written into the app's database through its DAO), the user's location,
+ * and the stores tab of the main screen.
+ */
 final class StoreData {
 
-	static final StoreItem NORREBRO = store(1, "XL-BYG Nørrebro", "byg", "Nørrebrogade 10", "2200", "København N", "55.69", "12.55");
-	static final StoreItem VALBY = store(2, "XL-BYG Valby", "proff", "Gammel Køge Landevej 5", "2500", "Valby", "55.66", "12.50");
-	static final StoreItem AARHUS = store(3, "XL-BYG Aarhus", "proffbyg", "Randersvej 100", "8200", "Aarhus N", "56.17", "10.20");
+	// coordinates that are exact in binary, so degrees * 1E6 gives whole microdegrees
+	static final StoreItem NORREBRO = store(1, "XL-BYG Nørrebro", "byg", "Nørrebrogade 10", "2200", "København N", "55.6875", "12.5625");
+	static final StoreItem VALBY = store(2, "XL-BYG Valby", "proff", "Gammel Køge Landevej 5", "2500", "Valby", "55.625", "12.5");
+	static final StoreItem AARHUS = store(3, "XL-BYG Aarhus", "proffbyg", "Randersvej 100", "8200", "Aarhus N", "56.125", "10.25");
 
 	static StoreItem store(int id, String name, String type, String address, String zip, String city, String lat, String lon) {
 		StoreItem s = new StoreItem();
@@ -28,8 +45,14 @@ final class StoreData {
 	}
 
 	/** Sets the byg_ hours, Monday to Sunday. */
-	static StoreItem byg(StoreItem s, String mo, String tu, String we, String th, String fr, String sa, String su) {
-		s.setByg_mo(mo); s.setByg_tu(tu); s.setByg_we(we); s.setByg_th(th); s.setByg_fr(fr); s.setByg_sa(sa); s.setByg_su(su);
+	static StoreItem byg(StoreItem s, String... h) {
+		s.setByg_mo(h[0]); s.setByg_tu(h[1]); s.setByg_we(h[2]); s.setByg_th(h[3]); s.setByg_fr(h[4]); s.setByg_sa(h[5]); s.setByg_su(h[6]);
+		return s;
+	}
+
+	/** Sets the proff_ hours, Monday to Sunday. */
+	static StoreItem proff(StoreItem s, String... h) {
+		s.setProff_mo(h[0]); s.setProff_tu(h[1]); s.setProff_we(h[2]); s.setProff_th(h[3]); s.setProff_fr(h[4]); s.setProff_sa(h[5]); s.setProff_su(h[6]);
 		return s;
 	}
 
@@ -39,5 +62,39 @@ final class StoreData {
 			db.getStoreDao().createOrUpdate(s);
 		}
 		db.close();
+	}
+
+	static LocationManager locationManager() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	static Location location(double lat, double lon) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lon);
+		l.setAccuracy(10);
+		l.setTime(System.currentTimeMillis());
+		return l;
+	}
+
+	/** Starts the main screen and selects the stores tab. */
+	static MainActivity storesTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("stores");
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/*
+	 * Robolectric's activity thread cannot tell whether an intent is an SDK sandbox's, so a
+	 * LocalActivityManager can't start an activity. With this shadow (and com.solnezo.RealTabHost)
+	 * TabHost and LocalActivityManager run as on a device: the map starts inside StoresMapFragment.
+	 */
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class NoSdkSandbox {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
 	}
 }
