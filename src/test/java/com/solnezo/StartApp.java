@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
  * the build directory. Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.IntentContent.class })
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.NoSdkSandbox.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

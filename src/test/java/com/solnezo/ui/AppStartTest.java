@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.IntentContent.class })
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.NoSdkSandbox.class })
 public class AppStartTest {
 
 	/** Idles the main looper until the activity has started another one (the update runs on a background thread). */

@@ -22,11 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: the help tab's rows, the building-data app opened when installed, else its market page. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFragmentTest {
-	private static final String BYGGDATA = "dk.eg.mobile.crosspad.xlbygbyggedata";
+	private static final String BYGGDATA = ReflectionHelpers.getStaticField(HelpFragment.class, "BYGGDATA_PACKAGE_NAME");
 	private MainActivity main;
 
 	@Before

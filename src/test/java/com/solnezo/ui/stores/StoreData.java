@@ -3,7 +3,6 @@ package com.solnezo.ui.stores;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -15,8 +14,6 @@ import com.solnezo.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /**
  * Stores for the tests (written into the app's database through its DAO), the user's location,
@@ -25,9 +22,9 @@ import org.robolectric.annotation.Implements;
 final class StoreData {
 
 	// coordinates that are exact in binary, so degrees * 1E6 gives whole microdegrees
-	static final StoreItem NORREBRO = store(1, "XL-BYG Nørrebro", "byg", "Nørrebrogade 10", "2200", "København N", "55.6875", "12.5625");
-	static final StoreItem VALBY = store(2, "XL-BYG Valby", "proff", "Gammel Køge Landevej 5", "2500", "Valby", "55.625", "12.5");
-	static final StoreItem AARHUS = store(3, "XL-BYG Aarhus", "proffbyg", "Randersvej 100", "8200", "Aarhus N", "56.125", "10.25");
+	static final StoreItem NORREBRO = store(1, "Solnezo Nørrebro", "byg", "Nørrebrogade 10", "2200", "København N", "55.6875", "12.5625");
+	static final StoreItem VALBY = store(2, "Solnezo Valby", "proff", "Gammel Køge Landevej 5", "2500", "Valby", "55.625", "12.5");
+	static final StoreItem AARHUS = store(3, "Solnezo Aarhus", "proffbyg", "Randersvej 100", "8200", "Aarhus N", "56.125", "10.25");
 
 	static StoreItem store(int id, String name, String type, String address, String zip, String city, String lat, String lon) {
 		StoreItem s = new StoreItem();
@@ -85,16 +82,4 @@ final class StoreData {
 		return main;
 	}
 
-	/*
-	 * Robolectric's activity thread cannot tell whether an intent is an SDK sandbox's, so a
-	 * LocalActivityManager can't start an activity. With this shadow (and com.solnezo.RealTabHost)
-	 * TabHost and LocalActivityManager run as on a device: the map starts inside StoresMapFragment.
-	 */
-	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-	public static class NoSdkSandbox {
-		@Implementation
-		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
-			return false;
-		}
-	}
 }

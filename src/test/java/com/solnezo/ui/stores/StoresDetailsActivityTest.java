@@ -30,7 +30,7 @@ public class StoresDetailsActivityTest {
 
 	@Test
 	public void showsStoreAndStartsRouteEmailCallAndMap() throws Exception {
-		StoreItem aarhus = StoreData.store(3, "XL-BYG Aarhus", "proffbyg", "Randersvej 100", "8200", "Aarhus N", "56.125", "10.25");
+		StoreItem aarhus = StoreData.store(3, "Solnezo Aarhus", "proffbyg", "Randersvej 100", "8200", "Aarhus N", "56.125", "10.25");
 		StoreData.byg(aarhus, "7-17", "7-17", "7-17", "7-17", "7-17", "8-14", "8-14");
 		StoreData.proff(aarhus, "6-16", "6-16", "6-16", "6-16", "6-16", "7-12", null);
 		StoreData.insert(aarhus);
@@ -39,7 +39,7 @@ public class StoresDetailsActivityTest {
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, StoreData.location(55.671875, 12.546875));
 
 		Activity a = open(3, true);
-		assertEquals("XL-BYG Aarhus", text(a, R.id.txtTitle));
+		assertEquals("Solnezo Aarhus", text(a, R.id.txtTitle));
 		assertEquals("Byggecenter & Proffcenter", text(a, R.id.txtType));
 		assertEquals("Randersvej 100", text(a, R.id.txtAddress));
 		assertEquals("8200 Aarhus N", text(a, R.id.txtCity));

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, StoreData.NoSdkSandbox.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.NoSdkSandbox.class})
 public class StoresListFragmentTest {
 
 	@Test
@@ -40,11 +40,11 @@ public class StoresListFragmentTest {
 		assertEquals(3, list.getAdapter().getCount());
 		EditText search = (EditText) main.findViewById(R.id.searchInput);
 		search.setText("valby");
-		assertNames(list, "XL-BYG Valby");
+		assertNames(list, "Solnezo Valby");
 		search.setText("Randers");
-		assertNames(list, "XL-BYG Aarhus");
-		search.setText("XL-BYG");
-		assertNames(list, "XL-BYG Aarhus", "XL-BYG Nørrebro", "XL-BYG Valby");
+		assertNames(list, "Solnezo Aarhus");
+		search.setText("Solnezo");
+		assertNames(list, "Solnezo Aarhus", "Solnezo Nørrebro", "Solnezo Valby");
 
 		ListAdapter adapter = list.getAdapter();
 		list.performItemClick(adapter.getView(1, null, list), 1, adapter.getItemId(1));

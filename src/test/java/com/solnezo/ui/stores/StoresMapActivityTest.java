@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, StoreData.NoSdkSandbox.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.NoSdkSandbox.class})
 public class StoresMapActivityTest {
 
 	@Before
@@ -55,7 +55,7 @@ public class StoresMapActivityTest {
 		tap(mapView, mapView.getWidth() / 2, mapView.getHeight() / 2);
 		View balloonName = map.findViewById(R.id.shop_name);
 		assertTrue(balloonName.isShown());
-		assertEquals("XL-BYG Nørrebro", ((TextView) map.findViewById(R.id.shop_name)).getText().toString());
+		assertEquals("Solnezo Nørrebro", ((TextView) map.findViewById(R.id.shop_name)).getText().toString());
 		assertEquals("Nørrebrogade 10", ((TextView) map.findViewById(R.id.adress)).getText().toString());
 
 		map.findViewById(R.id.balloon_button).performClick();
