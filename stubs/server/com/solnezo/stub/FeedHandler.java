@@ -1,7 +1,8 @@
 /*
  * Stand-in for the news feed that AbstractProjectsListFragment loads (by default an RSS 2.0 feed on
  * the broadcaster's site). It serves the files kept in stubs/data/feed/ by name: the feed itself
- * (rss.xml) and the JPEG images its enclosures name. An unknown name answers 404.
+ * (rss.xml, its links set to the address asked for) and the JPEG images its enclosures name. An
+ * unknown name answers 404.
  */
 package com.solnezo.stub;
 
@@ -10,6 +11,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -28,6 +30,11 @@ public class FeedHandler implements HttpHandler {
             return;
         }
         byte[] body = Files.readAllBytes(file);
+        if (name.endsWith(".xml")) {
+            // the feed's links name the stub's default address; answer with the one asked for
+            String host = ex.getRequestHeaders().getFirst("Host");
+            body = new String(body, StandardCharsets.UTF_8).replace("127.0.0.1:8765", host).getBytes(StandardCharsets.UTF_8);
+        }
         ex.getResponseHeaders().set("Content-Type",
                 name.endsWith(".xml") ? "application/rss+xml; charset=UTF-8" : "image/jpeg");
         ex.sendResponseHeaders(200, body.length);

@@ -87,6 +87,13 @@ public class AppStartTest {
 		assertEquals(StoresListFragment.class, main.getFragmentManager().findFragmentById(R.id.realtabcontent).getClass());
 		main.findViewById(R.id.title_button).performClick();
 		assertEquals(StoresMapFragment.class, main.getFragmentManager().findFragmentById(R.id.realtabcontent).getClass());
+		// the map's kept view comes back, again and again, with its list button
+		for (int i = 0; i < 2; i++) {
+			tabHost.setCurrentTabByTag("help");
+			tabHost.setCurrentTabByTag("stores");
+			ShadowLooper.idleMainLooper();
+			assertNotNull(main.findViewById(R.id.button_flip_to_list));
+		}
 	}
 
 	@Test

@@ -32,10 +32,11 @@ public class StoresMapFragment extends StoresMapLocalActivityManagerFragment {
 		Log.i(TAG, "onCreateView");
 		View result = null;
 		// The TabHost is kept across view rebuilds so the embedded map activity is not recreated;
-		// it is detached from its old parent first because a view can have only one parent.
+		// it is detached from its old parent first because a view can have only one parent (once it
+		// is the fragment's view, the fragment manager has already taken it from the container).
 		if (_tabHost != null)
 		{
-			((ViewGroup)_tabHost.getParent()).removeView(_tabHost);
+			if (_tabHost.getParent() != null) ((ViewGroup)_tabHost.getParent()).removeView(_tabHost);
 			result = _tabHost;
 		}
 		else
