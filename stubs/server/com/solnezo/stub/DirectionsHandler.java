@@ -1,10 +1,10 @@
 /*
- * Stand-in for the directions service that RouteCalculationTask asks (by default the Google
- * Directions API, "directions/json?"). It places origin and destination, given as "lat,lng" or as
- * a town from stubs/data/directions_places.txt (the part before a comma is the name), and answers
- * one route with one leg: the great-circle distance as text and value, and start and end
- * addresses (the known town within 10 km of a point, else the point itself). A place it can't
- * find gives status NOT_FOUND, a missing parameter INVALID_REQUEST, each with no routes.
+ * Stand-in for the directions web service that RouteCalculationTask asks ("directions/json?"). It
+ * places origin and destination, given as "lat,lng" or as a town from
+ * stubs/data/directions_places.txt (the part before a comma is the name), and answers one route
+ * with one leg: the great-circle distance as text and value, and start and end addresses (the
+ * known town within 10 km of a point, else the point itself). A place it can't find gives status
+ * NOT_FOUND, a missing parameter INVALID_REQUEST, each with no routes.
  */
 package com.solnezo.stub;
 

@@ -16,22 +16,8 @@ public class CompassIndicator extends View {
 
 	private Drawable mRose;
 
-	public CompassIndicator(Context context) {
-		super(context);
-		init();
-	}
-
 	public CompassIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public CompassIndicator(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		mRose = getResources().getDrawable(R.drawable.compass_rotate);
 	}
 

@@ -15,10 +15,6 @@ public class EditTextContainer extends LinearLayout {
 
 	private Activity mParentActivity = null;
 
-	public EditTextContainer(Context context) {
-		super(context);
-	}
-
 	public EditTextContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -27,6 +27,7 @@ import com.solnezo.data.dataTypes.Type;
 import com.solnezo.data.dataTypes.VipCard;
 import com.solnezo.stub.ContentHandler;
 import com.solnezo.stub.StubServer;
+import com.solnezo.ui.doors.OpeningChoiseActivity;
 import com.solnezo.ui.doors.TypeChoiceActivity;
 import com.solnezo.ui.doors.TypeDetailsActivity;
 import com.solnezo.ui.roofs.ChooseRoofTypeActivity;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 // real bitmap decoding, as on a device (screens here show downloaded images)
@@ -98,10 +100,10 @@ public class ContentServerTest {
 		return new AppDatabase(app).getRevisionDao().queryForId(name).getNumber();
 	}
 
-	private Record doorRecord() {
+	private Record record(String itemtype) {
 		Record record = new Record();
 		record.setProjectId(1);
-		record.setItemtype(Record.DOORS);
+		record.setItemtype(itemtype);
 		dm.saveRecord(record);
 		return record;
 	}
@@ -124,7 +126,7 @@ public class ContentServerTest {
 		assertEquals(2, storedRevision("data_color_revision"));
 
 		// the door type screen lists the door types in their sort order
-		Intent intent = new Intent(app, TypeChoiceActivity.class).putExtra("project_element_id", doorRecord().getId());
+		Intent intent = new Intent(app, TypeChoiceActivity.class).putExtra("project_element_id", record(Record.DOORS).getId());
 		TypeChoiceActivity activity = Robolectric.buildActivity(TypeChoiceActivity.class, intent).setup().get();
 		ListView list = activity.findViewById(R.id.list);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -136,9 +138,11 @@ public class ContentServerTest {
 	@Test
 	public void equalRevisionKeepsDataAndGreaterAppliesDeltaWithDeletion() throws Exception {
 		syncAll();
-		// same revision as stored, other content: the check finds nothing to fetch
-		ContentHandler.setHistory("material", "[{\"revision\":2,\"base\":true,\"data\":{\"1\":{\"itemtype\":\"roof\",\"name\":\"Ændret\"}}}]");
+		// same revision as stored: the check finds nothing to fetch
+		ShadowLog.clear();
 		dm.downloadUpdates(DataManager.DataType.DataMaterial);
+		List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("DataManager");
+		assertEquals("update available false", log.get(log.size() - 1).msg);
 		assertEquals(Arrays.asList("Tegl", "Betontagsten", "Skifer"), roofMaterials());
 
 		// revision 3 deletes material 1 and renames material 2; only the delta since 2 is applied
@@ -204,6 +208,7 @@ public class ContentServerTest {
 	@Test
 	public void namedImagesAreDownloadedCachedAndShown() throws Exception {
 		dm.downloadUpdates(DataManager.DataType.DataType);
+		dm.downloadUpdates(DataManager.DataType.DataOpening);
 		Type type = dm.getType(1);
 		assertTrue(type.getDetailimage().startsWith("http://127.0.0.1:"));
 
@@ -219,10 +224,10 @@ public class ContentServerTest {
 		ImageView again = Robolectric.buildActivity(TypeDetailsActivity.class, intent).setup().get().findViewById(R.id.image);
 		assertNotNull(bitmap(again));
 
-		// list rows get their list images fitted to the row: door images are already 33 px wide,
-		// roof type images are scaled from 80 to 66 px
-		Intent listIntent = new Intent(app, TypeChoiceActivity.class).putExtra("project_element_id", doorRecord().getId());
-		assertEquals(33, firstRowImageWidth(Robolectric.buildActivity(TypeChoiceActivity.class, listIntent).setup().get()));
+		// list rows get their list images fitted to the row: window openings from 48x64 into 32x32,
+		// roof type images from 80 to 66 px wide
+		Intent listIntent = new Intent(app, OpeningChoiseActivity.class).putExtra("project_element_id", record(Record.WINDOW).getId());
+		assertEquals(24, firstRowImageWidth(Robolectric.buildActivity(OpeningChoiseActivity.class, listIntent).setup().get()));
 		assertEquals(66, firstRowImageWidth(Robolectric.buildActivity(ChooseRoofTypeActivity.class).setup().get()));
 	}
 

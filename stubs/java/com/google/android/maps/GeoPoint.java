@@ -1,5 +1,5 @@
 /*
- * Stand-in for com.google.android.maps.GeoPoint of the Google Maps add-on, which is not served:
+ * Stand-in for com.google.android.maps.GeoPoint of the Maps add-on, which is not served:
  * a point on the map in microdegrees (degrees * 1E6).
  */
 package com.google.android.maps;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for com.google.android.maps.ItemizedOverlay of the Google Maps add-on, which is not
+ * Stand-in for com.google.android.maps.ItemizedOverlay of the Maps add-on, which is not
  * served: draws a marker per item and hands a tap on a geo point to the nearest item's onTap.
  */
 package com.google.android.maps;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for com.google.android.maps.MapActivity of the Google Maps add-on, which is not served:
+ * Stand-in for com.google.android.maps.MapActivity of the Maps add-on, which is not served:
  * the base activity of a screen that holds a MapView.
  */
 package com.google.android.maps;

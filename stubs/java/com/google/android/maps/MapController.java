@@ -1,5 +1,5 @@
 /*
- * Stand-in for com.google.android.maps.MapController of the Google Maps add-on, which is not
+ * Stand-in for com.google.android.maps.MapController of the Maps add-on, which is not
  * served: moves and zooms its MapView (at once, without animation).
  */
 package com.google.android.maps;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for com.google.android.maps.MapView of the Google Maps add-on, which is not served:
+ * Stand-in for com.google.android.maps.MapView of the Maps add-on, which is not served:
  * a plain ViewGroup without map tiles. It keeps a centre and a span (microdegrees across its
  * width and height) that zooms in steps, lets its overlays draw, lays out children tied to geo points, and hands a
  * tap to its overlays (topmost first) as a geo point.

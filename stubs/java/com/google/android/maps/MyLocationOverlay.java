@@ -1,5 +1,5 @@
 /*
- * Stand-in for com.google.android.maps.MyLocationOverlay of the Google Maps add-on, which is not
+ * Stand-in for com.google.android.maps.MyLocationOverlay of the Maps add-on, which is not
  * served: while enabled it listens to every enabled provider of the LocationManager, keeps the
  * latest fix, and runs the runnables queued by runOnFirstFix when the first fix comes (on the
  * main thread).

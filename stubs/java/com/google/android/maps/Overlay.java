@@ -1,5 +1,5 @@
 /*
- * Stand-in for com.google.android.maps.Overlay of the Google Maps add-on, which is not served:
+ * Stand-in for com.google.android.maps.Overlay of the Maps add-on, which is not served:
  * a layer of a MapView that may draw itself and take taps on geo points.
  */
 package com.google.android.maps;

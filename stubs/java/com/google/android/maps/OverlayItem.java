@@ -1,5 +1,5 @@
 /*
- * Stand-in for com.google.android.maps.OverlayItem of the Google Maps add-on, which is not served:
+ * Stand-in for com.google.android.maps.OverlayItem of the Maps add-on, which is not served:
  * one marker of an ItemizedOverlay, placed at a geo point.
  */
 package com.google.android.maps;

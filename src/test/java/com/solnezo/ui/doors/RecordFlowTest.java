@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -160,7 +161,7 @@ public class RecordFlowTest {
 	public void summaryShowsChoicesSavesNameAndNoteAndCancelDeletes() {
 		Record r = record(mProject, "window", "Stue");
 		r.setHeight(120); r.setWidth(60); r.setMaterial(1); r.setType(10);
-		r.setDividers(2); r.setVertivalDividers(1); r.setOpening(20);
+		r.setDividers(2); r.setVertivalDividers(1); r.setOpening(20); r.setNote("Hvid");
 		dm().saveRecord(r);
 		ActivityController<SummaryActivity> c = summary(r);
 		assertEquals("120x60", row(R.id.size));
@@ -186,7 +187,9 @@ public class RecordFlowTest {
 		Intent noteIntent = shadowOf(mSummary).getNextStartedActivity();
 		EnterNoteActivity note = start(EnterNoteActivity.class, noteIntent);
 		assertEquals("Skriv en note", ((TextView) note.findViewById(R.id.info_label)).getText().toString());
-		((EditText) note.findViewById(R.id.note)).setText("Hvid ramme");
+		EditText noteText = (EditText) note.findViewById(R.id.note);
+		assertEquals("Hvid", noteText.getText().toString());
+		noteText.setText("Hvid ramme");
 		note.findViewById(R.id.title_button).performClick();
 		assertTrue(note.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(note).getResultCode());
@@ -212,6 +215,20 @@ public class RecordFlowTest {
 				shadowOf(mSummary).getNextStartedActivity().getComponent().getClassName());
 		c.pause();
 		assertNull(dm().getRecord(r.getId()));
+
+		// back while the name is typed first closes the keyboard, then leaves
+		name.requestFocus();
+		name.performClick();
+		back();
+		assertFalse(mSummary.isFinishing());
+		back();
+		assertTrue(mSummary.isFinishing());
+	}
+
+	private void back() {
+		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+			mSummary.getWindow().getDecorView().dispatchKeyEventPreIme(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+		}
 	}
 
 	private static void writePng(File f, Bitmap.CompressFormat format) throws Exception {

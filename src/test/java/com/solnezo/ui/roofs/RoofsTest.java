@@ -233,6 +233,10 @@ public class RoofsTest {
 			Intent next = assertStarted(s, steps[i], "project_element_id", rec.getId());
 			assertTrue(next.getBooleanExtra("edit_mode", false));
 		}
+		click(s, R.id.btn_cancel);
+		Intent back = assertStarted(s, RoofsProjectDetailsActivity.class, "project_id", projectId);
+		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		assertNull(dm.getRecord(rec.getId()));
 	}
 
 	@Test
