@@ -1,7 +1,6 @@
 package com.solnezo;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 
 import com.solnezo.stub.StubServer;
+import com.solnezo.ui.AppStartTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,13 +47,7 @@ public class StartApp {
 		Activity activity = start(launch);
 		System.out.println("Started " + activity.getClass().getName());
 
-		Intent next = null;
-		for (int i = 0; i < 600 && next == null; i++) {
-			ShadowLooper.idleMainLooper();
-			next = shadowOf(activity).getNextStartedActivity();
-			if (next == null) Thread.sleep(50);
-		}
-		activity = start(next);
+		activity = start(AppStartTest.awaitNextStarted(activity));
 		System.out.println("Started " + activity.getClass().getName());
 		for (int i = 0; i < 20; i++) { // let the screen's own loading (news feed) finish
 			Thread.sleep(100);

@@ -38,7 +38,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ContentHandler implements HttpHandler {
-    private static final File DATA_DIR = new File(System.getProperty("solnezo.stub.data", "stubs/data"));
+    /** The stub servers' data folder; the setting solnezo.stub.data points elsewhere. */
+    static final File DATA_DIR = new File(System.getProperty("solnezo.stub.data", "stubs/data"));
     private static final Pattern DATA = Pattern.compile("data/da/(\\w+)/v1/(delta/(\\d*))?");
     private static final Pattern IMAGE = Pattern.compile("images/([\\w.-]+)");
 
@@ -183,7 +184,8 @@ public class ContentHandler implements HttpHandler {
         send(ex, status, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    /** Answers with the given status, content type and body; the feed and directions stubs use it too. */
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -11,12 +11,11 @@ package com.solnezo.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -31,8 +30,8 @@ public class DirectionsHandler implements HttpHandler {
 
     public DirectionsHandler() {
         try {
-            for (String line : Files.readAllLines(Paths.get(System.getProperty("solnezo.stub.data", "stubs/data"),
-                    "directions_places.txt"), StandardCharsets.UTF_8)) {
+            for (String line : Files.readAllLines(new File(ContentHandler.DATA_DIR, "directions_places.txt").toPath(),
+                    StandardCharsets.UTF_8)) {
                 String[] f = line.split(";");
                 if (line.startsWith("#") || f.length != 3) continue;
                 mPlaces.put(f[0].trim(), new double[] { Double.parseDouble(f[1]), Double.parseDouble(f[2]) });
@@ -67,12 +66,7 @@ public class DirectionsHandler implements HttpHandler {
                         + "},\"start_address\":\"" + address(from) + "\",\"end_address\":\"" + address(to) + "\"}]}]}";
             }
         }
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        ex.sendResponseHeaders(200, body.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(body);
-        os.close();
+        ContentHandler.send(ex, 200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** "lat,lng" or a known town (case ignored, text after the first comma dropped); null if unknown. */

@@ -9,16 +9,15 @@ package com.solnezo.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 public class FeedHandler implements HttpHandler {
 
-    private final Path mDir = Paths.get(System.getProperty("solnezo.stub.data", "stubs/data"), "feed");
+    private final Path mDir = new File(ContentHandler.DATA_DIR, "feed").toPath();
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
@@ -35,11 +34,6 @@ public class FeedHandler implements HttpHandler {
             String host = ex.getRequestHeaders().getFirst("Host");
             body = new String(body, StandardCharsets.UTF_8).replace("127.0.0.1:8765", host).getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type",
-                name.endsWith(".xml") ? "application/rss+xml; charset=UTF-8" : "image/jpeg");
-        ex.sendResponseHeaders(200, body.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(body);
-        out.close();
+        ContentHandler.send(ex, 200, name.endsWith(".xml") ? "application/rss+xml; charset=UTF-8" : "image/jpeg", body);
     }
 }

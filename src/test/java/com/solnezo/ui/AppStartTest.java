@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppStartTest {
 
 	/** Idles the main looper until the activity has started another one (the update runs on a background thread). */
-	static Intent awaitNextStarted(Activity activity) throws InterruptedException {
+	public static Intent awaitNextStarted(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 600; i++) {
 			ShadowLooper.idleMainLooper();
 			Intent next = shadowOf(activity).getNextStartedActivity();

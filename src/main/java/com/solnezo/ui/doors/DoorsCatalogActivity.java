@@ -11,7 +11,8 @@ import com.solnezo.ui.FluryActivity;
 import dk.solnezo.mobileapp.R;
 
 /**
- * Door and window catalog: each entry opens its brochure in the browser.
+ * Door and window catalog: each entry opens its brochure in the browser. The roof catalog is the
+ * same screen with its own layout and entries.
  */
 public class DoorsCatalogActivity extends FluryActivity implements View.OnClickListener {
 
@@ -23,23 +24,37 @@ public class DoorsCatalogActivity extends FluryActivity implements View.OnClickL
 		"https://www.vendor.example/katalog/doere.pdf",
 		"https://www.vendor.example/katalog/tilbehoer.pdf" };
 
+	private final int mLayout;
+	private final int[] mEntries;
+	private final String[] mBrochures;
+
+	public DoorsCatalogActivity() {
+		this(R.layout.doors_catalog_activity, ENTRIES, BROCHURES);
+	}
+
+	protected DoorsCatalogActivity(int layout, int[] entries, String[] brochures) {
+		mLayout = layout;
+		mEntries = entries;
+		mBrochures = brochures;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.doors_catalog_activity);
+		setContentView(mLayout);
 
 		((TextView) findViewById(R.id.title)).setText(R.string.projects_list_button_catalog);
 
-		for (int id : ENTRIES) {
+		for (int id : mEntries) {
 			findViewById(id).setOnClickListener(this);
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
-		for (int i = 0; i < ENTRIES.length; i++) {
-			if (v.getId() == ENTRIES[i]) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(BROCHURES[i])));
+		for (int i = 0; i < mEntries.length; i++) {
+			if (v.getId() == mEntries[i]) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mBrochures[i])));
 			}
 		}
 	}

@@ -1,19 +1,13 @@
 package com.solnezo.ui.roofs;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.solnezo.ui.FluryActivity;
+import com.solnezo.ui.doors.DoorsCatalogActivity;
 
 import dk.solnezo.mobileapp.R;
 
 /**
- * Roof catalog: each entry opens its brochure in the browser.
+ * Roof catalog: each entry opens its brochure in the browser, as in the door and window catalog.
  */
-public class RoofsCatalogActivity extends FluryActivity implements View.OnClickListener {
+public class RoofsCatalogActivity extends DoorsCatalogActivity {
 
 	// Entries and their brochures, in the same order.
 	private static final int[] ENTRIES = { R.id.catalog_1, R.id.catalog_2, R.id.catalog_3,
@@ -26,24 +20,7 @@ public class RoofsCatalogActivity extends FluryActivity implements View.OnClickL
 		"https://www.vendor.example/katalog/staaltag.pdf",
 		"https://www.vendor.example/katalog/tagtilbehoer.pdf" };
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.roofs_catalog_activity);
-
-		((TextView) findViewById(R.id.title)).setText(R.string.projects_list_button_catalog);
-
-		for (int id : ENTRIES) {
-			findViewById(id).setOnClickListener(this);
-		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		for (int i = 0; i < ENTRIES.length; i++) {
-			if (v.getId() == ENTRIES[i]) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(BROCHURES[i])));
-			}
-		}
+	public RoofsCatalogActivity() {
+		super(R.layout.roofs_catalog_activity, ENTRIES, BROCHURES);
 	}
 }
