@@ -58,6 +58,8 @@ public class AppStartTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 		SolneZoApplication app = (SolneZoApplication) RuntimeEnvironment.getApplication();
+		// the code relies on install-time permissions and file URIs: the last target that has both
+		assertEquals(22, app.getApplicationInfo().targetSdkVersion);
 		assertFalse("stores downloaded", app.getDataManager().getStroreList().isEmpty());
 		assertFalse("colors downloaded", app.getDataManager().getColorList().isEmpty());
 
