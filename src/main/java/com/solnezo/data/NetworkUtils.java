@@ -38,9 +38,8 @@ public class NetworkUtils {
 		
 		// A null content sends the PUT with no body.
 		if(content != null) {
-			StringEntity se = new StringEntity(content);
-			se.setContentEncoding("UTF-8");
-			se.setContentType("application/json");
+			StringEntity se = new StringEntity(content, "UTF-8");
+			se.setContentType("application/json; charset=UTF-8");
 			httpPut.setEntity(se);
 		}		
 		return  httpClient.execute(httpPut);
@@ -79,14 +78,21 @@ public class NetworkUtils {
 		// anything is written.
 		ByteArrayBuffer baf = new ByteArrayBuffer(50);
 		int current;
-		while ((current = bis.read()) != -1) {
-			baf.append((byte) current);
+		try {
+			while ((current = bis.read()) != -1) {
+				baf.append((byte) current);
+			}
+		} finally {
+			bis.close();
 		}
 
 		// The file is only opened after the download completes. A failed download throws before
 		// this point and leaves any existing file untouched; a successful one overwrites it.
 		FileOutputStream fos = new FileOutputStream(listPhoto);
-		fos.write(baf.toByteArray());
-		fos.close();
+		try {
+			fos.write(baf.toByteArray());
+		} finally {
+			fos.close();
+		}
 	}
 }

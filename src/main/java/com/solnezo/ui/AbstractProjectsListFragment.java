@@ -92,7 +92,9 @@ public abstract class AbstractProjectsListFragment  extends FluryFragment implem
 	public void onDestroy() {
 		super.onDestroy();
 		
-		// Stops pending feed image downloads once the fragment is finished.
+		// Stops pending feed image downloads once the fragment is finished, and closes the name
+		// dialog, which belongs to the old activity's window.
+		mInputDialog.dismiss();
 		mRssImageDownloader.interrupt();
 		mRssImageDownloader = null;
 	};
@@ -122,8 +124,11 @@ public abstract class AbstractProjectsListFragment  extends FluryFragment implem
         mRssList.setDivider(null);
         mRssList.setDividerHeight(0);
 
-		// On a recreated view, reuses the adapter from an earlier feed load and hides the empty
-		// placeholder.
+		// On a recreated view, reuses the adapter from an earlier feed load, or builds it for a
+		// load that finished while there was no view, and hides the empty placeholder.
+		if ( mRssAdapter == null && mRssChannel != null ){
+			mRssAdapter = new RssItemAdapter(getActivity(), mRssChannel.getAllItems(), mRssImageDownloader);
+		}
 		if ( mRssAdapter != null ){
 			mRssList.setAdapter( mRssAdapter );
 			mRssList.setVisibility(View.VISIBLE);
@@ -249,8 +254,8 @@ public abstract class AbstractProjectsListFragment  extends FluryFragment implem
 
 	@Override 
 	public void onRssLoadFinished(RssFiedChannel channel){
-		// A null channel leaves the feed list as it was. The adapter is built only while the list
-		// view exists.
+		// A null channel leaves the feed list as it was. The adapter is built here only while the
+		// list view exists; otherwise onCreateView builds it.
 		if ( channel != null ) {
 			mRssChannel = channel;
 			if ( mRssList != null ) {

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -409,12 +410,14 @@ public abstract class AbstractSummaryActivity extends FluryActivity implements a
          String[] proj = { android.provider.MediaStore.Images.Media.DATA };
          Cursor cursor = managedQuery(contentUri, proj, null, null, null);
          
-         // A null cursor gives a null result, and the caller then falls back to the URI path.
-         if ( cursor != null ) {
+         // A null or empty cursor, or one without the data column, gives a null result, and the
+         // caller then falls back to the URI path.
+         if ( cursor != null && cursor.moveToFirst() ) {
 	         int column_index = 
-	          cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
-	         cursor.moveToFirst();
-	         result = cursor.getString(column_index);
+	          cursor.getColumnIndex(android.provider.MediaStore.Images.Media.DATA);
+	         if ( column_index >= 0 ) {
+	        	 result = cursor.getString(column_index);
+	         }
          }
          
          return result;
@@ -430,10 +433,18 @@ public abstract class AbstractSummaryActivity extends FluryActivity implements a
 		Bitmap bitmap = BitmapFactory.decodeFile( originalPath, options );
 
 		View v = findViewById(R.id.picture_frame);
+		// Before the first layout pass (in onCreate, or for a result delivered to a recreated
+		// activity) the frame has no size yet, so the window's views are measured for the screen.
+		if ( v.getWidth() == 0 ) {
+			DisplayMetrics metrics = getResources().getDisplayMetrics();
+			getWindow().getDecorView().measure(
+					View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+		}
 		//TODO: magic number is used here
-		int w = (int)(v.getWidth() * .9f);
+		int w = (int)(v.getMeasuredWidth() * .9f);
 		// 90% of the frame, for example 500x400 gives 450x360.
-		int h = (int)(v.getHeight() * .9f);
+		int h = (int)(v.getMeasuredHeight() * .9f);
 		
 		bitmap = ImageUtils.scaleBitmap( bitmap, new ImageUtils.Dimensions( w, h ),
 							  ImageUtils.ScalingLogic.CROP);
@@ -480,6 +491,10 @@ public abstract class AbstractSummaryActivity extends FluryActivity implements a
 		String result = "";
 		
 		int extensionPos = path.lastIndexOf('.');
+		// A name without a dot, or a dot that belongs to a folder, means no extension.
+		if ( extensionPos <= path.lastIndexOf('/') ) {
+			extensionPos = path.length();
+		}
 		String extension = path.substring(extensionPos);
 		
 		// Case is ignored, so ".JPG" and ".jpeg" are kept as they are.
@@ -487,8 +502,8 @@ public abstract class AbstractSummaryActivity extends FluryActivity implements a
 
 			Bitmap bitmap = BitmapFactory.decodeFile( path );
 			
-			// For example, "/x/a.png" becomes "/x/a.jpg", written as JPEG at quality 100 beside
-			// the original.
+			// For example, "/x/a.png" becomes "/x/a.jpg", and "/x/a" becomes "/x/a.jpg", written as
+			// JPEG at quality 100 beside the original. If that write fails, the original is kept.
 			result += path.substring(0, extensionPos) + EXTENSION_JPG;
 			OutputStream out = null;
 			
@@ -498,6 +513,7 @@ public abstract class AbstractSummaryActivity extends FluryActivity implements a
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+				result = path;
 			}
 			finally {
 				if ( out != null ) {

@@ -38,7 +38,7 @@ public class AsyncImageDownloader extends Thread {
 	public static final int CASHE_TIMEOUT_HOUR = 60 * 60 * 1000;
 	public static final int CASHE_TIMEOUT_DAY = 24 * 60 * 60 * 1000;
 	public static final int CASHE_TIMEOUT_WEEK = 7 * 24 * 60 * 60 * 1000;
-	public static final int CASHE_TIMEOUT_MONTH = 30 * 24 * 60 * 60 * 1000;
+	public static final long CASHE_TIMEOUT_MONTH = 30L * 24 * 60 * 60 * 1000;
 
 	private static final String TAG = AsyncImageDownloader.class.getSimpleName();
 
@@ -51,9 +51,9 @@ public class AsyncImageDownloader extends Thread {
 	private static final int MAX_QUEUE_LENGHT = 50;
 	private final LinkedBlockingQueue<LoaderItem> mResourceQueue = new LinkedBlockingQueue<LoaderItem>();
 
-	private final int mCasheTimeout;
+	private final long mCasheTimeout;
 
-	public AsyncImageDownloader(Context context, String outputDirectory, int casheTimeOut) {
+	public AsyncImageDownloader(Context context, String outputDirectory, long casheTimeOut) {
 		mAssets = context.getAssets();
 		mHttpclient = new DefaultHttpClient();
 		// The Handler binds to the constructing thread's looper, so results are posted to
@@ -251,6 +251,9 @@ public class AsyncImageDownloader extends Thread {
 						is.close();
 					}
 				}
+			} else if (response.getEntity() != null) {
+				// The answer is read to its end so the connection is free for the next request.
+				response.getEntity().consumeContent();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

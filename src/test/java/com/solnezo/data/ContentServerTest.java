@@ -31,6 +31,7 @@ import com.solnezo.ui.doors.OpeningChoiseActivity;
 import com.solnezo.ui.doors.TypeChoiceActivity;
 import com.solnezo.ui.doors.TypeDetailsActivity;
 import com.solnezo.ui.roofs.ChooseRoofTypeActivity;
+import com.solnezo.utils.AsyncImageDownloader;
 
 import dk.solnezo.mobileapp.R;
 
@@ -189,6 +190,11 @@ public class ContentServerTest {
 		assertEquals("356938035643809", reg.get("deviceid").getAsString());
 		assertEquals("c2dm", reg.get("messaging_platform").getAsString());
 		assertEquals("da", reg.get("language").getAsString());
+
+		// text beyond Latin-1 reaches the server as it was sent
+		NetworkUtils.sendPutRequest(System.getProperty("solnezo.url.base") + "push/v1/register",
+				"{\"deviceid\":\"Århus €\",\"devicetoken\":\"APA91-token-2\"}");
+		assertTrue(ContentHandler.registrations().stream().anyMatch(r -> r.get("deviceid").getAsString().equals("Århus €")));
 	}
 
 	@Test
@@ -219,16 +225,21 @@ public class ContentServerTest {
 		String cached = ((SolneZoApplication) app).getImageDownloader().getoutputDirectory()
 				+ ((SolneZoApplication) app).getImageDownloader().getImageFileName(type.getDetailimage(), null);
 		assertTrue(new File(cached).isFile());
+		// a downloader that keeps its images for a month leaves a fresh one in place
+		new AsyncImageDownloader(app, "images", AsyncImageDownloader.CASHE_TIMEOUT_MONTH);
+		assertTrue(new File(cached).isFile());
 
 		// a second screen takes the image from the cache at once
 		ImageView again = Robolectric.buildActivity(TypeDetailsActivity.class, intent).setup().get().findViewById(R.id.image);
 		assertNotNull(bitmap(again));
 
 		// list rows get their list images fitted to the row: window openings from 48x64 into 32x32,
-		// roof type images from 80 to 66 px wide
+		// roof type images from 80 to 66 px wide, door type images kept at their own 33 px
 		Intent listIntent = new Intent(app, OpeningChoiseActivity.class).putExtra("project_element_id", record(Record.WINDOW).getId());
 		assertEquals(24, firstRowImageWidth(Robolectric.buildActivity(OpeningChoiseActivity.class, listIntent).setup().get()));
 		assertEquals(66, firstRowImageWidth(Robolectric.buildActivity(ChooseRoofTypeActivity.class).setup().get()));
+		listIntent = new Intent(app, TypeChoiceActivity.class).putExtra("project_element_id", record(Record.DOORS).getId());
+		assertEquals(33, firstRowImageWidth(Robolectric.buildActivity(TypeChoiceActivity.class, listIntent).setup().get()));
 	}
 
 	private static int firstRowImageWidth(Activity activity) throws InterruptedException {

@@ -205,6 +205,16 @@ public class ProjectsListsTest {
 		Intent browse = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals("http://127.0.0.1:8765/feed/nyhed/2", browse.getDataString());
+
+		// a feed that loads while its tab is away shows once the tab is back
+		TabHost tabs = (TabHost) mHost.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTabByTag("roofs");
+		tabs.setCurrentTabByTag("projects");
+		waitFeedTask();
+		tabs.setCurrentTabByTag("roofs");
+		View roofs = mHost.getFragmentManager().findFragmentByTag("roofs").getView();
+		assertEquals(3, ((ListView) roofs.findViewById(R.id.list_rss)).getAdapter().getCount());
+		assertEquals(View.GONE, roofs.findViewById(R.id.list_empty).getVisibility());
 	}
 
 	@Test

@@ -55,10 +55,6 @@ public class ColorAdapter extends ArrayAdapter<Color> implements EditMode {
             retValue = (LinearLayout) mInflater.inflate(R.layout.list_item_image_text, null);
             retValue.setBackgroundResource(R.drawable.sand_list_row_86_selector);
 
-            if (mEditEnabled) {
-                retValue.findViewById(R.id.arrow).setVisibility(View.GONE);
-            }
-
             ViewHolder holder = new ViewHolder();
             holder.image = (ImageView)retValue.findViewById(R.id.image);
             // Color rows never show an image, so the image is hidden once when the row is built.
@@ -71,6 +67,8 @@ public class ColorAdapter extends ArrayAdapter<Color> implements EditMode {
 
         ViewHolder holder = (ViewHolder)retValue.getTag();
         holder.text.setText(item.getName());
+        // Set on every call, since rows are recycled.
+        retValue.findViewById(R.id.arrow).setVisibility(mEditEnabled ? View.GONE : View.VISIBLE);
 
         // Set in both branches because a recycled row may still carry another item's selected
         // state.

@@ -47,13 +47,12 @@ public class MaterialAdapter extends ArrayAdapter<Material> implements EditMode 
             listItem = mInflater.inflate(R.layout.list_item_text, null);
 
             listItem.setBackgroundResource(R.drawable.sand_list_row_86_selector);
-
-            if (mEditEnabled) {
-                listItem.findViewById(R.id.arrow).setVisibility(View.GONE);
-            }
         } else {
             listItem = convertView;
         }
+
+        // Set on every call, since rows are recycled.
+        listItem.findViewById(R.id.arrow).setVisibility(mEditEnabled ? View.GONE : View.VISIBLE);
 
         Material item = getItem(position);
         // Looked up on every call because this adapter keeps no view holder.

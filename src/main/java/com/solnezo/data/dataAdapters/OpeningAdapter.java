@@ -66,16 +66,6 @@ public class OpeningAdapter extends ArrayAdapter<Opening> implements EditMode {
 
         if (convertView == null) {
             retValue = (LinearLayout) mInflater.inflate(R.layout.list_item_image_text, null);
-            // getItemtype must not return null, here or in the image branch below, since equals is
-            // called on it.
-            if (item.getItemtype().equals("window")) {
-                retValue.setBackgroundResource(R.drawable.sand_list_row_86_selector);
-            }
-
-            if (mEditEnabled) {
-                retValue.findViewById(R.id.arrow).setVisibility(View.GONE);
-            }
-
             ViewHolder holder = new ViewHolder();
             holder.image = (ImageView)retValue.findViewById(R.id.image);
             holder.text = (TextView)retValue.findViewById(R.id.text);
@@ -87,6 +77,11 @@ public class OpeningAdapter extends ArrayAdapter<Opening> implements EditMode {
         ViewHolder holder = (ViewHolder)retValue.getTag();
         
         holder.text.setText(item.getName());
+        // Background and arrow are set on every call, since rows are recycled. getItemtype must
+        // not return null, here or in the image branch below, since equals is called on it.
+        retValue.setBackgroundResource(item.getItemtype().equals("window") ? R.drawable.sand_list_row_86_selector
+                : R.drawable.shared_sand_list_row);
+        retValue.findViewById(R.id.arrow).setVisibility(mEditEnabled ? View.GONE : View.VISIBLE);
         // Visibility is set in both branches so a recycled window row does not keep its image for
         // a non-window item.
         if (item.getItemtype().equals("window")) {

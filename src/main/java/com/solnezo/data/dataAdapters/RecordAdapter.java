@@ -72,27 +72,24 @@ public class RecordAdapter extends ArrayAdapter<Record> {
 
             EditText count = (EditText)listItem.findViewById(R.id.count);
 
-            // Roof records get their count field hidden and no editor listener.
-            if (item.getItemtype().equals("roof")) {
-                count.setVisibility(View.GONE);
-            } else {
-                count.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-                    @Override
-                    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                        if (mClickListener != null) {
-                            int itemPosition = (Integer) view.getTag();
-                            mClickListener.onCountEditDone(itemPosition, getItemId(itemPosition), v);
-                        }
-
-                        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-
-                        // Returning true consumes the editor action, after the listener is told
-                        // and the keyboard is hidden.
-                        return true;
+            // Every row gets the editor listener, since a row may be recycled for any record; roof
+            // records get their count field hidden below.
+            count.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
+                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    if (mClickListener != null) {
+                        int itemPosition = (Integer) view.getTag();
+                        mClickListener.onCountEditDone(itemPosition, getItemId(itemPosition), v);
                     }
-                });
-            }
+
+                    InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+
+                    // Returning true consumes the editor action, after the listener is told
+                    // and the keyboard is hidden.
+                    return true;
+                }
+            });
 
             TextView text = (TextView)listItem.findViewById(R.id.text);
             text.setOnClickListener(new View.OnClickListener() {
@@ -128,6 +125,7 @@ public class RecordAdapter extends ArrayAdapter<Record> {
         listItem.setTag(position);
 
         TextView count = (TextView)listItem.findViewById(R.id.count);
+        count.setVisibility(item.getItemtype().equals("roof") ? View.GONE : View.VISIBLE);
         // The count, a space, then the suffix string. For example, 3 becomes "3 " followed by the
         // suffix.
         count.setText(String.valueOf(item.getCount()) + " "

@@ -60,14 +60,13 @@ public class StringItemAdapter extends ArrayAdapter<String> implements EditMode 
             if (mTalItem) {
                 listItem.setBackgroundResource(R.drawable.sand_list_row_86_selector);
             }
-
-            if (mEditEnabled) {
-                // In edit mode there should be no arrows on each item
-                listItem.findViewById(R.id.arrow).setVisibility(View.GONE);
-            }
         } else {
             listItem = convertView;
         }
+
+        // In edit mode there should be no arrows on each item. Set on every call, since rows are
+        // recycled.
+        listItem.findViewById(R.id.arrow).setVisibility(mEditEnabled ? View.GONE : View.VISIBLE);
 
         String item = getItem(position);
         TextView text = (TextView)listItem.findViewById(R.id.text);

@@ -393,7 +393,8 @@ public class StoreItem implements Parcelable {
 
     @Override
     public int describeContents() {
-        return  hashCode();
+        // A store holds no file descriptors.
+        return 0;
     }
 
     /**

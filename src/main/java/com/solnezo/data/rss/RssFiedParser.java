@@ -27,6 +27,7 @@ public class RssFiedParser extends DefaultHandler
 
 	private RssFiedChannel mRssChannel = null;
 	private RssFiedEntry mCurrentItem = null;
+	private RssFiedEntry mEntryBeforeImage = null;
 	private String mCuttentTagName = null;
 
 	public RssFiedParser() throws ParserConfigurationException, SAXException
@@ -91,7 +92,7 @@ public class RssFiedParser extends DefaultHandler
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException
 	{
-		// The tag name is only updated here, so text goes to the most recently opened element.
+		// Text goes to the most recently opened element until it ends.
 		mCuttentTagName = localName;
 		if (localName.equals("channel")) {
 			mRssChannel = new RssFiedChannel();
@@ -104,6 +105,12 @@ public class RssFiedParser extends DefaultHandler
 				mRssChannel.addItem(newItem);
 			}
 			mCurrentItem = newItem;
+		}
+		else if (localName.equals("image")) {
+			// The channel's image block has a title and link of its own, which are not the
+			// channel's: its text goes to no entry.
+			mEntryBeforeImage = mCurrentItem;
+			mCurrentItem = null;
 		}
 		else if (localName.equals("enclosure")) {
 			String type = attributes.getValue(ATTRIBUTE_TYPE);
@@ -124,22 +131,44 @@ public class RssFiedParser extends DefaultHandler
 	@Override
 	public void endElement(String currentTag, String localName, String path) throws SAXException
 	{
+		// The element's text is whole now, so it is trimmed; text after it belongs to no element.
+		if (mCurrentItem != null) {
+			if (localName.equals(RssFiedEntry.TAG_TITLE)) {
+				mCurrentItem.setTitle(trim(mCurrentItem.getTitle()));
+			}
+			else if (localName.equals(RssFiedEntry.TAG_LINK)) {
+				mCurrentItem.setLink(trim(mCurrentItem.getLink()));
+			}
+			else if (localName.equals(RssFiedEntry.TAG_DESCRIPTION)) {
+				mCurrentItem.setDescription(trim(mCurrentItem.getDescription()));
+			}
+			else if (localName.equals("pubDate") && (mCurrentItem instanceof RssFiedItem)) {
+				((RssFiedItem)mCurrentItem).setPubDate(trim(((RssFiedItem)mCurrentItem).getPubDate()));
+			}
+		}
+		mCuttentTagName = "";
+		if (localName.equals("image")) {
+			mCurrentItem = mEntryBeforeImage;
+		}
+	}
+
+	private static String trim(String value)
+	{
+		return (value != null) ? value.trim() : null;
 	}
 
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException
 	{
-		// Each chunk is trimmed, and whitespace-only chunks are dropped.
-		String stringData = new String(ch, start, length).trim();
-		if ((stringData.length() > 0) && (mCurrentItem != null)) {
+		// SAX may split one element's text across several calls, for example around an entity.
+		// The chunks are joined as they come, and endElement trims the whole text.
+		String stringData = new String(ch, start, length);
+		if (mCurrentItem != null) {
 			if (mCuttentTagName.equals(RssFiedEntry.TAG_TITLE)) {
 				String tmp = mCurrentItem.getTitle();
 
-				// SAX may split one element's text across several calls. Title and description
-				// chunks are joined with a newline, while link and pubDate chunks are joined
-				// directly.
 				if (tmp != null) {
-					mCurrentItem.setTitle(tmp + "\n" + stringData);
+					mCurrentItem.setTitle(tmp + stringData);
 				}
 				else {
 					mCurrentItem.setTitle(stringData);
@@ -159,13 +188,14 @@ public class RssFiedParser extends DefaultHandler
 				String tmp = mCurrentItem.getDescription();
 
 				if (tmp != null) {
-					mCurrentItem.setDescription(tmp + "\n" + stringData);
+					mCurrentItem.setDescription(tmp + stringData);
 				}
 				else {
 					mCurrentItem.setDescription(stringData);
 				}
 			}
-			else if (mCuttentTagName.equals("pubDate")) {
+			// The channel's own date has no field, so only an item's is kept.
+			else if (mCuttentTagName.equals("pubDate") && (mCurrentItem instanceof RssFiedItem)) {
 				RssFiedItem item = (RssFiedItem)mCurrentItem;
 
 				String tmp = item.getPubDate();

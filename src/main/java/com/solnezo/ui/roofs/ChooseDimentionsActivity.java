@@ -168,8 +168,8 @@ public class ChooseDimentionsActivity extends BaseChooseActivity implements Text
 	}
 	
 	/**
-	 * Reads every row back into a map keyed by the tag set in fillDimentions. Each value ends in
-	 * INPUT_SUFFIX.
+	 * Reads every row back into a map keyed by the tag set in fillDimentions. Each non-empty value
+	 * ends in INPUT_SUFFIX.
 	 */
 	private Map<String, String> formDimentions() {
 		ViewGroup dimentionsList = (ViewGroup)findViewById(R.id.dimention_list);
@@ -179,7 +179,7 @@ public class ChooseDimentionsActivity extends BaseChooseActivity implements Text
 			View itemView = dimentionsList.getChildAt(i);
 			String tag = (String)itemView.getTag();
 			String value = ((TextView)itemView.findViewById(R.id.value)).getText().toString();
-            if (!value.endsWith(INPUT_SUFFIX)) value = value + INPUT_SUFFIX;
+            if (value.length() > 0 && !value.endsWith(INPUT_SUFFIX)) value = value + INPUT_SUFFIX;
 			dimentions.put(tag, value);
 		}
 		return dimentions;

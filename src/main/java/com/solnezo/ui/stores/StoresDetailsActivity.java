@@ -1,5 +1,6 @@
 package com.solnezo.ui.stores;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -110,6 +111,14 @@ public class StoresDetailsActivity extends FluryActivity implements View.OnClick
 			break;
 		case R.id.btnRoute:
 			Location from = getLastKnownLocation(this);
+			// Without any known position there is no start for the route.
+			if (from == null) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setMessage(R.string.route_list_no_current_location_error_message);
+				builder.setPositiveButton(R.string.close, null);
+				builder.show();
+				break;
+			}
 			double fromLatitude = from.getLatitude();
 			double fromLongitude = from.getLongitude();
 			GeoPoint to = mStoreItem.getGeoPoint();

@@ -16,17 +16,21 @@ public class RssFiedParserTest {
 
 	@Test
 	public void joinsTextSplitAcrossCallbacks() throws Exception {
-		RssFiedChannel channel = parse("<rss><channel><title>Nyt</title><item>"
-				+ "<title>Tag <![CDATA[og]]> vinduer</title>"
+		// the channel's own date and its image block (with a title and link of its own) come first
+		RssFiedChannel channel = parse("<rss><channel><title>Nyt</title>\n <link>http://h/</link>"
+				+ "<pubDate>Mon, 14 Dec 2026</pubDate>"
+				+ "<image><title>Logo</title><link>http://h/logo</link><url>http://h/logo.jpg</url></image>\n <item>"
+				+ "<title>\n  Tag &amp; <![CDATA[tage]]> og vinduer\n</title>"
 				+ "<link>http://h/a?x=1&amp;y=2</link>"
 				+ "<description>Linje <![CDATA[to]]></description>"
 				+ "<pubDate>Mon, 14 Dec <![CDATA[2026]]></pubDate></item></channel></rss>");
 		assertEquals("Nyt", channel.getTitle());
+		assertEquals("http://h/", channel.getLink());
 		RssFiedItem item = channel.getAllItems().get(0);
-		assertEquals("Tag\nog\nvinduer", item.getTitle());
+		assertEquals("Tag & tage og vinduer", item.getTitle());
 		assertEquals("http://h/a?x=1&y=2", item.getLink());
-		assertEquals("Linje\nto", item.getDescription());
-		assertEquals("Mon, 14 Dec2026", item.getPubDate());
+		assertEquals("Linje to", item.getDescription());
+		assertEquals("Mon, 14 Dec 2026", item.getPubDate());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solnezo.data.dataAdapters.RecordAdapter;
 import com.solnezo.data.dataTypes.Record;
 
 import dk.solnezo.mobileapp.R;
@@ -20,12 +21,14 @@ import dk.solnezo.mobileapp.R;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +109,28 @@ public class DoorsProjectDetailsActivityTest {
 		assertTrue(dm().getRecords(mProject).isEmpty());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.empty_list).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.title_button).getVisibility());
+	}
+
+	@Test
+	public void recycledRowsShowAndReportTheCountOfNonRoofRecordsOnly() {
+		Record roof = new Record();
+		roof.setItemtype("roof");
+		Record door = new Record();
+		door.setItemtype("door");
+		final int[] edited = { -1 };
+		RecordAdapter adapter = new RecordAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(roof, door, roof),
+				new RecordAdapter.RecordItemListener() {
+					public void onItemClick(int position, long itemId) {}
+					public void onCountEditDone(int position, long itemId, TextView text) { edited[0] = position; }
+				});
+		View row = adapter.getView(0, null, null);
+		assertEquals(View.GONE, row.findViewById(R.id.count).getVisibility());
+		row = adapter.getView(1, row, null);
+		EditText count = (EditText) row.findViewById(R.id.count);
+		assertEquals(View.VISIBLE, count.getVisibility());
+		count.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals(1, edited[0]);
+		assertEquals(View.GONE, adapter.getView(2, row, null).findViewById(R.id.count).getVisibility());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -27,6 +28,7 @@ import dk.solnezo.mobileapp.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -277,6 +280,33 @@ public class RecordFlowTest {
 		String jpg = png.getPath().replace(".png", ".jpg");
 		assertTrue(new File(jpg).exists());
 		assertPictureShown(r, jpg);
+
+		// a picked document the media store has no row for: the path of its URI is used, here a
+		// file without an extension in a folder with a dot
+		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "valgt.d/billede");
+		writePng(doc, Bitmap.CompressFormat.PNG);
+		Uri uri = Uri.parse("content://media.test" + doc.getPath());
+		RoboCursor none = new RoboCursor();
+		none.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		none.setResults(new Object[0][]);
+		shadowOf(mSummary.getContentResolver()).setCursor(uri, none);
+		shadowOf(mSummary).receiveResult(choosePicture(1), Activity.RESULT_OK, new Intent().setData(uri));
+		assertPictureShown(r, doc.getPath() + ".jpg");
+	}
+
+	@Test
+	public void summaryMakesTheMissingSampleOfAnImageAtTheFramesSize() throws Exception {
+		Record r = record(mProject, "window", "Stue");
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stue.jpg");
+		writePng(photo, Bitmap.CompressFormat.JPEG);
+		r.setImagepath(photo.getPath());
+		dm().saveRecord(r);
+		summary(r);
+		assertPictureShown(r, photo.getPath());
+		View frame = mSummary.findViewById(R.id.picture_frame);
+		Bitmap sample = BitmapFactory.decodeFile(dm().getRecord(r.getId()).getSamplepath());
+		assertEquals((int) (frame.getWidth() * .9f), sample.getWidth());
+		assertEquals((int) (frame.getHeight() * .9f), sample.getHeight());
 	}
 
 	@Test

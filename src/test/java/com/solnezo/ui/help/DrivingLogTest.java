@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 public class DrivingLogTest {
 	private static final String PREF_START = "RouteListActivity.AUTOROUTE_STARTPOS";
 	private DataManager data;
+	private ActivityController<RouteListActivity> controller;
 	private RouteListActivity activity;
 	private ShadowLocationManager locations;
 
@@ -54,7 +56,8 @@ public class DrivingLogTest {
 	}
 
 	private void start() {
-		activity = Robolectric.setupActivity(RouteListActivity.class);
+		controller = Robolectric.buildActivity(RouteListActivity.class).setup();
+		activity = controller.get();
 		locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
 	}
 
@@ -120,6 +123,12 @@ public class DrivingLogTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertFalse(progress.isShowing());
 		assertEquals(activity.getString(R.string.route_list_no_current_location_error_message), alertMessage());
+		assertTrue(locations.getLocationUpdateListeners().isEmpty());
+
+		// leaving the screen while it waits ends the wait
+		activity.findViewById(R.id.button_auto).performClick();
+		controller.pause().stop().destroy();
+		assertTrue(locations.getLocationUpdateListeners().isEmpty());
 	}
 
 	private Route saved(String name, String date, String from, String to, String distance, String description) {
@@ -163,7 +172,7 @@ public class DrivingLogTest {
 
 		activity.findViewById(R.id.button_send).performClick();
 		Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals(activity.getString(R.string.route_list_email_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(block(villa) + block(carport) + activity.getString(R.string.email_footer), mail.getStringExtra(Intent.EXTRA_TEXT));
 

@@ -93,12 +93,12 @@ public class RouteDetailsTest {
 
 		// needRecalculate: the loaded pair is not calculated again
 		assertNull(edited(from));
-		// a place the service can't find leaves the fields as they are, and that pair is not asked again
+		// a place the service can't find leaves the fields as they are, and the same pair can be tried again
 		to.setText("Atlantis");
 		assertNotNull(edited(to));
 		assertEquals("Odense", from.getText().toString());
 		assertEquals("61 km", distance.getText().toString());
-		assertNull(edited(to));
+		assertNotNull(edited(to));
 
 		to.setText("Aarhus");
 		assertNotNull(edited(to));

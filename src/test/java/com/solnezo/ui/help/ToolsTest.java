@@ -77,6 +77,8 @@ public class ToolsTest {
 		assertEquals(-18f, indicator.getRotation(), 1e-3);
 		send(sensors, 90, 0);
 		assertEquals(-32.4f, indicator.getRotation(), 1e-3);
+		send(sensors, 350, 0); // the short way round north: 32.4 - 0.2 * 42.4
+		assertEquals(-23.92f, indicator.getRotation(), 1e-3);
 		c.pause().stop();
 		assertFalse(sensors.hasListener(c.get()));
 	}
@@ -185,18 +187,18 @@ public class ToolsTest {
 		fill(triangle, "3", "4", "", "36.87", "", ""); // an angle needs the two sides at it
 		assertErrorThenReset(R.string.triangle_formula_calculation_error, triangle);
 
-		// right triangle: legs a and b in border_b and border_c, hypotenuse c in border_a
+		// right triangle: legs a and b, hypotenuse c
 		a = open(list, R.id.orthogonal_triangle, OrthogonalTriangleFormulaActivity.class).setup().get();
 		int[] all = { R.id.border_a, R.id.border_b, R.id.border_c, R.id.angle_a, R.id.angle_b };
-		fill(all, "", "3", "4", "10", ""); // two sides come before an angle
+		fill(all, "3", "4", "", "10", ""); // two sides come before an angle
 		calculate();
-		assertEquals("5.0", get(R.id.border_a));
+		assertEquals("5.0", get(R.id.border_c));
 		assertEquals(36.87f, num(R.id.angle_a), 0.01);
 		assertEquals(53.13f, num(R.id.angle_b), 0.01);
-		int[][] pairs = { { R.id.border_b, R.id.border_a }, { R.id.border_c, R.id.border_a }, { R.id.angle_a, R.id.border_b },
-				{ R.id.angle_a, R.id.border_c }, { R.id.angle_a, R.id.border_a }, { R.id.angle_b, R.id.border_b },
-				{ R.id.angle_b, R.id.border_c }, { R.id.angle_b, R.id.border_a } };
-		float[] solved = { 5, 3, 4, 36.8699f, 53.1301f };
+		int[][] pairs = { { R.id.border_a, R.id.border_c }, { R.id.border_b, R.id.border_c }, { R.id.angle_a, R.id.border_a },
+				{ R.id.angle_a, R.id.border_b }, { R.id.angle_a, R.id.border_c }, { R.id.angle_b, R.id.border_a },
+				{ R.id.angle_b, R.id.border_b }, { R.id.angle_b, R.id.border_c } };
+		float[] solved = { 3, 4, 5, 36.8699f, 53.1301f };
 		for (int[] pair : pairs) { // every other pair gives the same triangle back
 			fill(pair, get(pair[0]), get(pair[1]));
 			calculate();

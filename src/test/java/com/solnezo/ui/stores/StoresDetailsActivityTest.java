@@ -2,6 +2,8 @@ package com.solnezo.ui.stores;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,13 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoresDetailsActivityTest {
 
 	@Test
 	public void showsStoreAndStartsRouteEmailCallAndMap() throws Exception {
-		StoreItem aarhus = StoreData.store(3, "Solnezo Aarhus", "proffbyg", "Randersvej 100", "8200", "Aarhus N", "56.125", "10.25");
+		// a store whose hash code is odd
+		StoreItem aarhus = StoreData.store(3, "Solnezo Aarhus", "proffbyg", "Randersvej 101", "8200", "Aarhus N", "56.125", "10.25");
 		StoreData.byg(aarhus, "7-17", "7-17", "7-17", "7-17", "7-17", "8-14", "8-14");
 		StoreData.proff(aarhus, "6-16", "6-16", "6-16", "6-16", "6-16", "7-12", null);
 		StoreData.insert(aarhus);
@@ -41,7 +45,7 @@ public class StoresDetailsActivityTest {
 		Activity a = open(3, true);
 		assertEquals("Solnezo Aarhus", text(a, R.id.txtTitle));
 		assertEquals("Byggecenter & Proffcenter", text(a, R.id.txtType));
-		assertEquals("Randersvej 100", text(a, R.id.txtAddress));
+		assertEquals("Randersvej 101", text(a, R.id.txtAddress));
 		assertEquals("8200 Aarhus N", text(a, R.id.txtCity));
 		assertEquals(Arrays.asList("Byggecenter", "Man-Fre 7-17", "Lør-Søn 8-14", "Proffcenter", "Man-Fre 6-16", "Lør 7-12"),
 				rows(a));
@@ -67,6 +71,18 @@ public class StoresDetailsActivityTest {
 		Intent map = next();
 		assertEquals(StoresMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(3, ((StoreItem) map.getParcelableExtra(StoresMapActivity.EXTRA_STORE_DATA)).getId());
+		assertFalse(map.hasFileDescriptors());
+	}
+
+	@Test
+	public void routeWithoutAnyKnownPositionTellsSoAndOpensNothing() throws Exception {
+		StoreData.insert(StoreData.AARHUS);
+		shadowOf(StoreData.locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Activity a = open(3, false);
+		a.findViewById(R.id.btnRoute).performClick();
+		assertNull(next());
+		assertEquals(a.getString(R.string.route_list_no_current_location_error_message),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test

@@ -223,7 +223,8 @@ public class RouteDetailsActivity extends FluryActivity implements View.OnClickL
 			mProgressIndicator = null;
 		}
 		
-		// A null result leaves the typed addresses and distance untouched.
+		// A null result leaves the typed addresses and distance untouched, and forgets the pair so
+		// the same addresses can be tried again.
 		if(result != null){
 			// The calculated addresses replace both the fields and the stored pair, so later edits
 			// are compared with them.
@@ -233,6 +234,9 @@ public class RouteDetailsActivity extends FluryActivity implements View.OnClickL
 			mInputFrom.setText(mCurrentFrom);
 			mInputTo.setText(mCurrentTo);
 			((TextView) findViewById(R.id.input_distance).findViewById(R.id.value)).setText(result.getDistance());
+		}else{
+			mCurrentFrom = null;
+			mCurrentTo = null;
 		}
 	}
     
@@ -395,8 +399,8 @@ public class RouteDetailsActivity extends FluryActivity implements View.OnClickL
 		contentBuilder.append(mRoute.getDescription()).append('\n').append('\n');
 		contentBuilder.append(getString(R.string.email_footer));
 		
-		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-		emailIntent.setType("plain/text");
+		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);	
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, contentBuilder.toString());
 		startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email_chooser_title)));

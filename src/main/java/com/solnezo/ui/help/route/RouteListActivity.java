@@ -92,6 +92,8 @@ public class RouteListActivity extends FluryActivity implements View.OnClickList
 				{
 					mProgressIndicator.dismiss();
 				}
+				// A fix arriving later must not record a start or a route.
+				stopListenForLoacation();
 				AlertDialog.Builder builder = new AlertDialog.Builder(RouteListActivity.this);
 				builder.setMessage(R.string.route_list_no_current_location_error_message);
 				builder.setPositiveButton(R.string.close, null);
@@ -121,6 +123,17 @@ public class RouteListActivity extends FluryActivity implements View.OnClickList
 		{
 			hideRouteList();
 		}
+	}
+
+	
+	
+	@Override
+	protected void onDestroy()
+	{
+		// A wait for a fix ends with the screen.
+		mHandler.removeCallbacks(mCancelTask);
+		stopListenForLoacation();
+		super.onDestroy();
 	}
 
 	
@@ -374,8 +387,8 @@ public class RouteListActivity extends FluryActivity implements View.OnClickList
 
 		content.append(getString(R.string.email_footer));
 		
-		Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-		emailIntent.setType("plain/text");
+		Intent emailIntent = new Intent(Intent.ACTION_SEND);
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, content.toString());
 		startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email_chooser_title)));

@@ -75,7 +75,12 @@ public class CompassActivity extends FluryActivity implements SensorEventListene
 	
 	protected float lowPass( float input, float output )
 	{        
-		float newValue = output + ALPHA * (input - output);
+		// The step goes the shorter way round north: from 350 toward 10 is +20, not -340. The
+		// result stays within 0 to 360.
+		float delta = input - output;
+		if (delta > 180) delta -= 360;
+		else if (delta < -180) delta += 360;
+		float newValue = (output + ALPHA * delta + 360) % 360;
 		System.out.println(String.valueOf(input) + " - " + newValue);
 	    return newValue;
 	}

@@ -48,9 +48,9 @@ public class OrthogonalTriangleFormulaActivity extends FluryActivity implements 
 	 */
 	private void calculate() {
 		// hent input felter
-		TextView borderAInput = (TextView) findViewById(R.id.border_b).findViewById(R.id.value);
-		TextView borderBInput = (TextView) findViewById(R.id.border_c).findViewById(R.id.value);
-		TextView borderCInput = (TextView) findViewById(R.id.border_a).findViewById(R.id.value);
+		TextView borderAInput = (TextView) findViewById(R.id.border_a).findViewById(R.id.value);
+		TextView borderBInput = (TextView) findViewById(R.id.border_b).findViewById(R.id.value);
+		TextView borderCInput = (TextView) findViewById(R.id.border_c).findViewById(R.id.value);
 		TextView angleAInput = (TextView) findViewById(R.id.angle_a).findViewById(R.id.value);
 		TextView angleBInput = (TextView) findViewById(R.id.angle_b).findViewById(R.id.value);
 
