@@ -47,10 +47,10 @@ public class AppDatabase extends OrmLiteSqliteOpenHelper {
 		// Exporter database til SD kort
 		File sd = Environment.getExternalStorageDirectory();
 		// This path must point at the file the helper opens under DATABASE_NAME.
-		File di = context.getDatabasePath(DATABASE_NAME);
+		File dbFile = context.getDatabasePath(DATABASE_NAME);
 		File export = new File(sd.getAbsolutePath() + "/" + AppDatabase.DATABASE_NAME);
 		try {
-			CommonUtils.copyFile(di, export);
+			CommonUtils.copyFile(dbFile, export);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -86,17 +86,17 @@ public class AppDatabase extends OrmLiteSqliteOpenHelper {
 			try {
 				// The Color table is created here for databases that started at version 1.
 				TableUtils.createTable(connectionSource, Color.class);
-				Dao<Material, Integer> material = getMaterialDao();
-				material.executeRaw("ALTER TABLE `Material` ADD COLUMN sortorder INTEGER DEFAULT 0;");
-				Dao<Type, Integer> type = getTypeDao();
-				type.executeRaw("ALTER TABLE `Type` ADD COLUMN amountofmeasures INTEGER DEFAULT 0;");				
+				Dao<Material, Integer> materialDao = getMaterialDao();
+				materialDao.executeRaw("ALTER TABLE `Material` ADD COLUMN sortorder INTEGER DEFAULT 0;");
+				Dao<Type, Integer> typeDao = getTypeDao();
+				typeDao.executeRaw("ALTER TABLE `Type` ADD COLUMN amountofmeasures INTEGER DEFAULT 0;");				
 			} catch (SQLException e) {
 				Log.e(TAG, "", e);
 			}
 		case 2:
 			try {
-				Dao<Type, Integer> type = getTypeDao();
-				type.executeRaw("ALTER TABLE `Type` ADD COLUMN sortorder INTEGER DEFAULT 0;");				
+				Dao<Type, Integer> typeDao = getTypeDao();
+				typeDao.executeRaw("ALTER TABLE `Type` ADD COLUMN sortorder INTEGER DEFAULT 0;");				
 			} catch (SQLException e) {
 				Log.e(TAG, "", e);
 			}

@@ -101,25 +101,25 @@ public abstract class AbstractProjectsListFragment  extends FluryFragment implem
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-		View mRoot = inflater.inflate(R.layout.projects_list_activity, container, false);
+		View root = inflater.inflate(R.layout.projects_list_activity, container, false);
 		
-		onSetWindowTitle( ((TextView)mRoot.findViewById(R.id.title)) );
+		onSetWindowTitle( ((TextView)root.findViewById(R.id.title)) );
 		
-		Button titleButton = (Button)mRoot.findViewById(R.id.title_button);
+		Button titleButton = (Button)root.findViewById(R.id.title_button);
 		titleButton.setText(R.string.button_edit);
 		titleButton.setOnClickListener(this);
 		titleButton.setBackgroundResource(R.drawable.button_title_grey_selector);
 		titleButton.setVisibility(View.VISIBLE);
 	
-		mRoot.findViewById(R.id.buttonCreateNew).setOnClickListener(this);
-		mRoot.findViewById(R.id.buttonCatalog).setOnClickListener(this);
+		root.findViewById(R.id.buttonCreateNew).setOnClickListener(this);
+		root.findViewById(R.id.buttonCatalog).setOnClickListener(this);
 		
 		//projects list
-		mProjectsList = (SolnezoListView)mRoot.findViewById(R.id.list_projects);
+		mProjectsList = (SolnezoListView)root.findViewById(R.id.list_projects);
 		mProjectsList.setOnItemClickListener(this);
 		
         //rss list
-		mRssList = (ListView)mRoot.findViewById(R.id.list_rss);
+		mRssList = (ListView)root.findViewById(R.id.list_rss);
         mRssList.setOnItemClickListener(this);
         mRssList.setDivider(null);
         mRssList.setDividerHeight(0);
@@ -132,10 +132,10 @@ public abstract class AbstractProjectsListFragment  extends FluryFragment implem
 		if ( mRssAdapter != null ){
 			mRssList.setAdapter( mRssAdapter );
 			mRssList.setVisibility(View.VISIBLE);
-			mRoot.findViewById(R.id.list_empty).setVisibility(View.GONE);
+			root.findViewById(R.id.list_empty).setVisibility(View.GONE);
 		}
 		
-		return mRoot;
+		return root;
 	}
 
 	public void onDestroyView(){

@@ -191,8 +191,8 @@ public class Record {
         this.projectId = projectId;
     }
 
-    public void setItemtype(String type) {
-        this.itemtype = type;
+    public void setItemtype(String itemtype) {
+        this.itemtype = itemtype;
     }
 
     public void setHeight(int height) {
@@ -215,8 +215,8 @@ public class Record {
         this.dividers = dividers;
     }
 
-    public void setVertivalDividers(int dividers) {
-        this.verticaldividers = dividers;
+    public void setVertivalDividers(int verticalDividers) {
+        this.verticaldividers = verticalDividers;
     }
 
     public void setOpening(int opening) {

@@ -129,7 +129,7 @@ public class RssFiedParser extends DefaultHandler
 	}
 
 	@Override
-	public void endElement(String currentTag, String localName, String path) throws SAXException
+	public void endElement(String uri, String localName, String qName) throws SAXException
 	{
 		// The element's text is whole now, so it is trimmed; text after it belongs to no element.
 		if (mCurrentItem != null) {

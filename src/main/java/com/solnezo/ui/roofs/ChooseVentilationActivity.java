@@ -83,8 +83,8 @@ public class ChooseVentilationActivity extends BaseChooseActivity {
 			// Empty or non-numeric fields are skipped, so the saved map holds only parsed amounts:
 			// "3" is stored as 3, and "" leaves that id out.
 			try {
-				int area = Integer.parseInt(editText);
-				ventilation.put(elementTag, area);
+				int amount = Integer.parseInt(editText);
+				ventilation.put(elementTag, amount);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}

@@ -305,16 +305,16 @@ public class StoresMapActivity extends MapActivity implements View.OnClickListen
 		mapView.removeView(balloon);
 		selectedStoreId = item.getId();
 		TextView title = (TextView) balloon.findViewById(R.id.shop_name);
-		TextView place_type = (TextView) balloon.findViewById(R.id.adress);
+		TextView address = (TextView) balloon.findViewById(R.id.adress);
 		title.setText(item.getName());
-		place_type.setText(item.getAddress());
+		address.setText(item.getAddress());
 
 		float density = getApplicationContext().getResources().getDisplayMetrics().density;
 		// 45 dp of bottom padding lifts the balloon above the pin; at density 2.0 it is 90 px.
 		int bottomPadding = (int) (45 * density);
-		int leftPadding = (int) (0 * density);
+		int rightPadding = (int) (0 * density);
 
-		balloon.setPadding(0, 0, leftPadding, bottomPadding);
+		balloon.setPadding(0, 0, rightPadding, bottomPadding);
 		balloon.setVisibility(View.VISIBLE);
 
 		MapView.LayoutParams mapParams = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,

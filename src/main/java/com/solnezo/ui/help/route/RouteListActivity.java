@@ -111,8 +111,8 @@ public class RouteListActivity extends FluryActivity implements View.OnClickList
 
 		// The adapter is rebuilt from the data manager on every resume, so the list shows whatever
 		// is stored when the screen returns.
-		List<Route> projects = mDataManager.getRouteList();
-		mRouteAdapter = new RouteAdapter(this, projects);
+		List<Route> routes = mDataManager.getRouteList();
+		mRouteAdapter = new RouteAdapter(this, routes);
 		mRouteList.setAdapter(mRouteAdapter);
 		
 		if (mRouteAdapter.getCount() > 0)

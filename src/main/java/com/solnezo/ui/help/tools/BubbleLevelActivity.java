@@ -19,7 +19,7 @@ import dk.solnezo.mobileapp.R;
 public class BubbleLevelActivity extends FluryActivity implements SensorEventListener, View.OnClickListener {
 
 	private SensorManager mSensorManager;
-	private Sensor mAccelerometer;
+	private Sensor mOrientationSensor;
 	private View mIndicator;
 	private float mScale = 0.0F;
 	private int mOffset = -1;
@@ -45,7 +45,7 @@ public class BubbleLevelActivity extends FluryActivity implements SensorEventLis
         mIndicator = findViewById(R.id.indicator);
         
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        mOrientationSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         
         MIN_VALUE = (int) (-50 * getResources().getDisplayMetrics().density);
         MAX_VALUE = (int) (50 * getResources().getDisplayMetrics().density);
@@ -57,7 +57,7 @@ public class BubbleLevelActivity extends FluryActivity implements SensorEventLis
 	protected void onResume() 
 	{
 		super.onResume();
-        mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_GAME);
+        mSensorManager.registerListener(this, mOrientationSensor, SensorManager.SENSOR_DELAY_GAME);
 	}
 	
 	
@@ -66,7 +66,7 @@ public class BubbleLevelActivity extends FluryActivity implements SensorEventLis
 	protected void onStop() 
 	{
 		super.onStop();
-		mSensorManager.unregisterListener(this, mAccelerometer);
+		mSensorManager.unregisterListener(this, mOrientationSensor);
 	}
 
 	@Override
@@ -83,14 +83,14 @@ public class BubbleLevelActivity extends FluryActivity implements SensorEventLis
 		// The calibration offset is added before filtering. Each call moves the filtered value 20%
 		// toward the input, e.g. from 0 toward 10 gives 2.
 		filteredValue = lowPass((accurateValue+mDeflection), filteredValue);
-		final float xDelta = filteredValue * mScale*mScale;
+		final float yDelta = filteredValue * mScale*mScale;
 		
 		// set vertical offset of view
 		if (mOffset == -1)
 			mOffset = mIndicator.getTop();
 		
 		// Clamped to MIN_VALUE..MAX_VALUE, which are ±50 dp in pixels, e.g. ±100 at density 2.
-		int newPos = (int) (mOffset + xDelta);
+		int newPos = (int) (mOffset + yDelta);
 		if (newPos > MAX_VALUE)
 			newPos = MAX_VALUE;
 		if (newPos < MIN_VALUE)
