@@ -276,7 +276,7 @@ public abstract class AbstractProjectsListFragment  extends FluryFragment implem
 
 	private void deleteProject(int position){
 		// Click positions are one ahead of adapter indexes: position 1 is adapter item 0.
-		Project prj = ((Project)mProjectAdapter.getItem(position - 1));
+		Project prj = mProjectAdapter.getItem(position - 1);
 		mDataManager.deleteProject(prj.getId());
 		mProjectAdapter.remove(prj);
 		// When the last project is gone, edit mode is turned off and the empty state is shown.

@@ -36,21 +36,21 @@ public class HelpFragment extends FluryFragment implements View.OnClickListener 
 		// Each row hides its label and uses the details text as the tappable item. It has its own
 		// icon on the left and the list button drawable on the right.
 		View item = root.findViewById(R.id.routeCalculator);
-		((TextView) item.findViewById(R.id.label)).setVisibility(View.GONE);
+		item.findViewById(R.id.label).setVisibility(View.GONE);
 		mRouteCalculator = ((TextView) item.findViewById(R.id.details));
 		mRouteCalculator.setText(R.string.help_item1_details);
 		mRouteCalculator.setCompoundDrawablesWithIntrinsicBounds(R.drawable.item_icon_road, 0,
 				R.drawable.list_button_selector, 0);
 		mRouteCalculator.setOnClickListener(this);
 		item = root.findViewById(R.id.tools);
-		((TextView) item.findViewById(R.id.label)).setVisibility(View.GONE);
+		item.findViewById(R.id.label).setVisibility(View.GONE);
 		mTools = ((TextView)item.findViewById(R.id.details));
 		mTools.setText(R.string.help_item2_details);
 		mTools.setCompoundDrawablesWithIntrinsicBounds(R.drawable.item_icon_toolbox, 0,
 				R.drawable.list_button_selector, 0);
 		mTools.setOnClickListener(this);
 		item = root.findViewById(R.id.byggdata);
-		((TextView) item.findViewById(R.id.label)).setVisibility(View.GONE);
+		item.findViewById(R.id.label).setVisibility(View.GONE);
 		mByggdata = ((TextView)item.findViewById(R.id.details));
 		mByggdata.setText(R.string.help_item3_details);
 		mByggdata.setCompoundDrawablesWithIntrinsicBounds(R.drawable.item_icon_byggdata, 0,

@@ -125,9 +125,7 @@ public class RoofsProjectDetailsActivity extends AbstractProjectDetailsActivity 
 			String image = record.getImagepath();
 			// Records without an image path add no attachment.
 			if (image != null) {
-				File fileIn = new File(image);
-				Uri u = Uri.fromFile(fileIn);
-				attachments.add(u);
+				attachments.add(Uri.fromFile(new File(image)));
 			}
 		}
 	}

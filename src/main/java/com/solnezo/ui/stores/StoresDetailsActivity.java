@@ -123,8 +123,8 @@ public class StoresDetailsActivity extends FluryActivity implements View.OnClick
 			double fromLongitude = from.getLongitude();
 			GeoPoint to = mStoreItem.getGeoPoint();
 			// GeoPoint stores microdegrees, for example 55676098 / 1E6 = 55.676098.
-			double toLatitude = (double)to.getLatitudeE6() / 1E6;
-			double toLongitude = (double)to.getLongitudeE6() / 1E6;
+			double toLatitude = to.getLatitudeE6() / 1E6;
+			double toLongitude = to.getLongitudeE6() / 1E6;
 			    
 			String url = TextUtils.expandTemplate(TEMPLATE,
 			            Double.toString(fromLatitude), Double.toString(fromLongitude),

@@ -93,7 +93,7 @@ public class CircleFormulaActivity extends FluryActivity implements View.OnClick
 				float o = Float.parseFloat(area);
 
 				// udregn radius
-				float r = (float) FloatMath.sqrt(o / (float) Math.PI);
+				float r = FloatMath.sqrt(o / (float) Math.PI);
 				// Example: area 10 gives radius 1.7841241 and perimeter about 11.21.
 				radiusInput.setText(Float.toString(r));
 
