@@ -59,9 +59,7 @@ public class SolneZoApplication extends Application {
 		// Both components are only set here, so the getters return null if called before onCreate
 		// has run.
 		dataManager = new DataManager(this);
-		// 1000 * 60 * 60 * 24 * 7 = 604,800,000, one week in milliseconds, which still fits in an
-		// int. One more factor of 4 would overflow.
-		imageDownloader = new AsyncImageDownloader(this, "images", 1000 * 60 * 60 * 24 * 7);
+		imageDownloader = new AsyncImageDownloader(this, "images", AsyncImageDownloader.CASHE_TIMEOUT_WEEK);
 	}
 	
 	public DataManager getDataManager() {

@@ -79,7 +79,7 @@ public abstract class AbstractProjectsListFragment  extends FluryFragment implem
 	    mInputDialog.setCanceledOnTouchOutside(false);   
 
 	    /////////////////////////////////////////////////////////////////
-		mRssImageDownloader = new AsyncImageDownloader(getActivity(), "rss", 3600000);
+		mRssImageDownloader = new AsyncImageDownloader(getActivity(), "rss", AsyncImageDownloader.CASHE_TIMEOUT_HOUR);
 		
 		RssLoadTask task = new RssLoadTask();
 		task.setListener(this);

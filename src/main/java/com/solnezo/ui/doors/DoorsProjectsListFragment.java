@@ -19,7 +19,7 @@ public class DoorsProjectsListFragment extends AbstractProjectsListFragment {
 
 	@Override
 	protected List<Project> loadListContent() {
-		return mDataManager.getProjectsForType(0);
+		return mDataManager.getProjectsForType(LIST_TYPE_DOORS);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class DoorsProjectsListFragment extends AbstractProjectsListFragment {
 
 	@Override
 	protected void onSetProjectType(Project project) {
-		project.setType(0);
+		project.setType(LIST_TYPE_DOORS);
 	}
 
 	@Override

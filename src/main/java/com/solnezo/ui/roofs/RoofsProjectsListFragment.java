@@ -19,7 +19,7 @@ public class RoofsProjectsListFragment extends AbstractProjectsListFragment {
 
 	@Override
 	protected List<Project> loadListContent() {
-		return mDataManager.getProjectsForType(1);
+		return mDataManager.getProjectsForType(LIST_TYPE_ROOFS);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class RoofsProjectsListFragment extends AbstractProjectsListFragment {
 
 	@Override
 	protected void onSetProjectType(Project project) {
-		project.setType(1);
+		project.setType(LIST_TYPE_ROOFS);
 	}
 
 	@Override

@@ -250,7 +250,7 @@ public class StoresDetailsActivity extends FluryActivity implements View.OnClick
 
         Location loc = null;
         // The start bound is about 2.1 billion metres, so any reported accuracy beats it.
-        float bestAccuracy = 2.1474836E09F;
+        float bestAccuracy = Integer.MAX_VALUE;
 
         // Walk the enabled providers backwards, keeping the most accurate fix
         for (int i=providers.size()-1; i >= 0; i--) {

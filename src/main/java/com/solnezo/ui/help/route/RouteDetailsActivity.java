@@ -18,6 +18,7 @@ import com.solnezo.data.DataManager;
 import com.solnezo.data.RouteCalculationTask;
 import com.solnezo.data.dataTypes.Project;
 import com.solnezo.data.dataTypes.Route;
+import com.solnezo.ui.AbstractProjectsListFragment;
 import com.solnezo.ui.FluryActivity;
 
 import dk.solnezo.mobileapp.R;
@@ -113,9 +114,9 @@ public class RouteDetailsActivity extends FluryActivity implements View.OnClickL
 		
 		mDataManager = ((SolneZoApplication)getApplicationContext()).getDataManager();
 		
-		// -1 means a new route; mRoute then stays null until saveRoute creates it.
-		int routeId = getIntent().getIntExtra(EXTRA_ROUTE_ID, -1);
-		if(routeId != -1){
+		// INVALID_ID means a new route; mRoute then stays null until saveRoute creates it.
+		int routeId = getIntent().getIntExtra(EXTRA_ROUTE_ID, INVALID_ID);
+		if(routeId != INVALID_ID){
 			mRoute = mDataManager.getRoute(routeId);
 			
 			mCreationDate = mRoute.getDate();
@@ -263,9 +264,9 @@ public class RouteDetailsActivity extends FluryActivity implements View.OnClickL
             	
             	Project project = new Project();
             	if(id == R.id.radio_doors){
-            		project.setType(0);
+            		project.setType(AbstractProjectsListFragment.LIST_TYPE_DOORS);
             	}else{
-            		project.setType(1);
+            		project.setType(AbstractProjectsListFragment.LIST_TYPE_ROOFS);
             	}
         		project.setName(mName);
         		mDataManager.saveProject(project);
